@@ -69,18 +69,18 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.MainVi
             // Matching ignores case. Any status other than these two, including unknown text, is
             // shown in red.
             if(chapterList.get(position).getChapterStatus().equalsIgnoreCase("Partially completed")){
-                GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.outlined_round_corner_bg);
+                GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.outlined_round_corner_bg).mutate();
                 // The stroke width of 2 is in pixels.
                 drawable.setStroke(2, context.getResources().getColor(R.color.yellow));
                 holder.resourceStatusTxt.setBackground(drawable);
                 holder.resourceStatusTxt.setTextColor(context.getResources().getColor(R.color.yellow));
             }else if(chapterList.get(position).getChapterStatus().equalsIgnoreCase("Completed")){
-                GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.outlined_round_corner_bg);
+                GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.outlined_round_corner_bg).mutate();
                 drawable.setStroke(2, context.getResources().getColor(R.color.green));
                 holder.resourceStatusTxt.setBackground(drawable);
                 holder.resourceStatusTxt.setTextColor(context.getResources().getColor(R.color.green));
             }else{
-                GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.outlined_round_corner_bg);
+                GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.outlined_round_corner_bg).mutate();
                 drawable.setStroke(2, context.getResources().getColor(R.color.red));
                 holder.resourceStatusTxt.setBackground(drawable);
                 holder.resourceStatusTxt.setTextColor(context.getResources().getColor(R.color.red));

@@ -68,7 +68,7 @@ public class QuizzesAdapter extends RecyclerView.Adapter<QuizzesAdapter.MainView
             holder.previousBestScore.setVisibility(View.GONE);
             holder.quizStatus.setText(R.string.start_quiz);
             // Stroke width is 2 px.
-            GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.outlined_round_corner_bg);
+            GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.outlined_round_corner_bg).mutate();
             drawable.setStroke(2, context.getResources().getColor(R.color.red));
             holder.quizStatus.setBackground(drawable);
             holder.quizStatus.setTextColor(context.getResources().getColor(R.color.red));
@@ -76,7 +76,7 @@ public class QuizzesAdapter extends RecyclerView.Adapter<QuizzesAdapter.MainView
         } else {
             holder.previousBestScore.setVisibility(View.VISIBLE);
             holder.quizStatus.setText(R.string.continue_txt);
-            GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.outlined_round_corner_bg);
+            GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.outlined_round_corner_bg).mutate();
             drawable.setStroke(2, context.getResources().getColor(R.color.green));
             holder.quizStatus.setBackground(drawable);
             holder.quizStatus.setTextColor(context.getResources().getColor(R.color.green));
@@ -113,8 +113,9 @@ public class QuizzesAdapter extends RecyclerView.Adapter<QuizzesAdapter.MainView
                 QuizDetailsFrag quizDetailsFrag = new QuizDetailsFrag();
                 Bundle bundle = new Bundle();
                 // QuizDetailsFrag reads these argument keys, so the keys must match there.
-                // getAvg() must not be null here, or toString() throws.
-                bundle.putString("PREVIOUS_BEST_SCORE_QUIZ_DETAILS_FRAG", quizList.get(getAdapterPosition()).getAvg().toString());
+                // Handed over as a double, as QuizDetailsFrag reads it with getDouble. getAvg() must
+                // not be null here, or unboxing it throws.
+                bundle.putDouble("PREVIOUS_BEST_SCORE_QUIZ_DETAILS_FRAG", quizList.get(getAdapterPosition()).getAvg());
                 bundle.putString("QUIZ_ID_QUIZ_DETAILS_FRAG", String.valueOf(quizList.get(getAdapterPosition()).getQuizID()));
                 // Throws ClassCastException if the adapter was built with any Context other than
                 // Quizzes.

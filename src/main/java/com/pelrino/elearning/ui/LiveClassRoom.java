@@ -151,7 +151,7 @@ public class LiveClassRoom extends AppCompatActivity implements InitZoomSDK, Ini
 
         // When no navigation position is passed, the list scrolls to item 1.
         int position = getIntent().getIntExtra("SELECTED_NAVIGATION_ITEM_POS", 1); //default position
-        NavigationItemsAdapter navigationItemsAdapter = new NavigationItemsAdapter(this, drawerLayout, getString(R.string.live_class));
+        NavigationItemsAdapter navigationItemsAdapter = new NavigationItemsAdapter(this, drawerLayout, "OnlineMeeting");
         navRecyclerView.setAdapter(navigationItemsAdapter);
         navigationItemsAdapter.setNavigationItems();
         navRecyclerView.scrollToPosition(position);

@@ -116,7 +116,7 @@ public class OnlineClasses extends AppCompatActivity {
         // The drawer list scrolls to this position, which is 1 when the launching intent carries
         // no extra.
         int selectedItemPos = getIntent().getIntExtra("SELECTED_NAVIGATION_ITEM_POS", 1);
-        NavigationItemsAdapter navigationItemsAdapter = new NavigationItemsAdapter(this, drawer, getString(R.string.online_classes));
+        NavigationItemsAdapter navigationItemsAdapter = new NavigationItemsAdapter(this, drawer, "OnlineMeetingAttendance");
         navigationRecycler.setAdapter(navigationItemsAdapter);
         navigationItemsAdapter.setNavigationItems();
         navigationRecycler.scrollToPosition(selectedItemPos);

@@ -120,8 +120,7 @@ public class Quizzes extends AppCompatActivity {
         navigationDrawerRecycler.setLayoutManager(new LinearLayoutManager(this));
         // -1 is RecyclerView.NO_POSITION, so without the extra no drawer item is scrolled to.
         int selectedNavigationItemPos = getIntent().getIntExtra("SELECTED_NAVIGATION_ITEM_POS", -1);
-        // The current-screen key comes from the quiz_attempts string resource.
-        NavigationItemsAdapter navigationItemsAdapter = new NavigationItemsAdapter(this, drawerLayout, getString(R.string.quiz_attempts));
+        NavigationItemsAdapter navigationItemsAdapter = new NavigationItemsAdapter(this, drawerLayout, "Quiz");
         navigationDrawerRecycler.setAdapter(navigationItemsAdapter);
         navigationItemsAdapter.setNavigationItems();
         navigationDrawerRecycler.scrollToPosition(selectedNavigationItemPos);

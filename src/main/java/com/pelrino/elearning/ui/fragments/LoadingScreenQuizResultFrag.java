@@ -50,7 +50,8 @@ public class LoadingScreenQuizResultFrag extends DialogFragment
         if(args!=null)
         {
             int quizSubmitType=args.getInt("QUIZ_SUBMIT_TYPE_LOADING_SCREEN",0);
-            if(quizSubmitType==0)
+            // QuizFrag passes 1 when the quiz timer ran out and 0 for Submit
+            if(quizSubmitType==1)
             {
                 progressTxt.setText(R.string.thank_you_for_attempting_quiz_time_up);
             } else

@@ -203,6 +203,17 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
 
         autoFitRecyclerView = root.findViewById(R.id.auto_fill_recycler_question_number_quiz);
 
+        // Set before the clickable state below, because setOnClickListener makes the view
+        // clickable again.
+        questionNumberTxt.setOnClickListener(view -> {
+            // The adapter is rebuilt on each open so it reflects the current question count.
+            if (sheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN || sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                autoFitRecyclerView.setAdapter(new QuestionNumbersBSAdapterQuiz(getActivity(), QuizFrag.this, questionsList.size()));
+                autoFitRecyclerView.scrollToPosition(currentQuestionPos + 1);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            }
+        });
+
         // Per-question mode hides Previous and disables the number sheet, so questions are
         // answered only in order.
         if (quizType == 1) {
@@ -238,15 +249,6 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                     }
                     questionsList.get(currentQuestionPos).getSelectedAnswerList().add(editable.toString());
                 }
-            }
-        });
-
-        questionNumberTxt.setOnClickListener(view -> {
-            // The adapter is rebuilt on each open so it reflects the current question count.
-            if (sheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN || sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
-                autoFitRecyclerView.setAdapter(new QuestionNumbersBSAdapterQuiz(getActivity(), QuizFrag.this, questionsList.size()));
-                autoFitRecyclerView.scrollToPosition(currentQuestionPos + 1);
-                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
 
@@ -619,6 +621,10 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        // The label counts down from the time given here, so each per-question timer starts
+        // its label afresh.
+        this.minute = minute;
+        seconds = 0;
         // The label is built from the minute and seconds fields, not from the millis left, so
         // every tick moves it back exactly one second. Because seconds starts at 0, the first tick
         // already drops a minute: minute 2 shows "01:59", then "01:58", and so on.
