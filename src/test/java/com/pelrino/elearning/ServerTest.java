@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.pelrino.elearning.ui.Dashboard;
+import com.pelrino.elearning.ui.Login;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +61,15 @@ public abstract class ServerTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Logs in through the Login screen, as a user types and taps, and opens the Dashboard it starts. */
+    protected static Dashboard logIn(String user, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((TextView) login.findViewById(R.id.username_txt_ip_et)).setText(user);
+        ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+        return open(Dashboard.class, waitForStarted(login));
     }
 
     /** Opens the screen the intent names, as the app would. */

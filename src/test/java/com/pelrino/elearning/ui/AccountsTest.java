@@ -18,7 +18,6 @@ import com.pelrino.elearning.R;
 import com.pelrino.elearning.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,14 +73,6 @@ public class AccountsTest extends ServerTest {
 
         view.findViewById(R.id.add_user_btn_change_user).performClick();
         assertEquals(Login.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private Dashboard logIn(String user, String password) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.username_txt_ip_et)).setText(user);
-        ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText(password);
-        login.findViewById(R.id.login_btn_login).performClick();
-        return open(Dashboard.class, waitForStarted(login));
     }
 
     private void get(String pathAndQuery) throws Exception {

@@ -26,7 +26,7 @@ public class AssessmentTest extends ServerTest {
 
     @Test
     public void joiningAnOpenSlotRecordsTheAttemptAndOpensTheExamLink() {
-        Dashboard dashboard = login("asha", "asha123");
+        Dashboard dashboard = logIn("asha", "asha123");
         dashboard.findViewById(R.id.assessment_card_dashboard).performClick();
         Assessment assessment = open(Assessment.class, waitForStarted(dashboard));
         View science = card(assessment, 0);
@@ -51,7 +51,7 @@ public class AssessmentTest extends ServerTest {
 
     @Test
     public void aCompletedSlotOpensNothingAndAnExamWithAllSlotsOverIsGreyed() throws InterruptedException {
-        login("asha", "asha123");
+        logIn("asha", "asha123");
         Assessment assessment = open(Assessment.class, new Intent());
         View maths = card(assessment, 1);
         assertEquals("Exam Slot 1: Completed | Exam Slot 2: -", slots(maths));
@@ -61,19 +61,11 @@ public class AssessmentTest extends ServerTest {
         assertNull(shadowOf(assessment).getNextStartedActivity());
         assertEquals(0xFFFFFFFF, background(maths));
 
-        login("meera", "meera123");
+        logIn("meera", "meera123");
         Assessment meeras = open(Assessment.class, new Intent());
         assertEquals("Exam Slot 1: - | Exam Slot 2: -", slots(card(meeras, 1)));
         assertEquals(0xFFEEEEEE, background(card(meeras, 1)));
         assertEquals(0xFFFFFFFF, background(card(meeras, 0)));
-    }
-
-    static Dashboard login(String user, String password) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.username_txt_ip_et)).setText(user);
-        ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText(password);
-        login.findViewById(R.id.login_btn_login).performClick();
-        return open(Dashboard.class, waitForStarted(login));
     }
 
     static String text(View parent, int id) {

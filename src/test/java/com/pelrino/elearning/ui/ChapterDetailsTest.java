@@ -28,7 +28,6 @@ import com.pelrino.elearning.ServerTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -166,11 +165,7 @@ public class ChapterDetailsTest extends ServerTest {
 
     /** Logs in, opens Course from the dashboard, taps the course row and then the chapter row. */
     private View openChapter(String user, String password, int courseRow, int chapterRow) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.username_txt_ip_et)).setText(user);
-        ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText(password);
-        login.findViewById(R.id.login_btn_login).performClick();
-        Dashboard dashboard = open(Dashboard.class, waitForStarted(login));
+        Dashboard dashboard = logIn(user, password);
         dashboard.findViewById(R.id.registered_course_card_dashboard).performClick();
         course = open(Course.class, waitForStarted(dashboard));
         RecyclerView courses = course.findViewById(R.id.recycler_course);

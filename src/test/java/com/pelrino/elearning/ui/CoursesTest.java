@@ -26,7 +26,6 @@ import com.pelrino.elearning.ui.fragments.ChaptersFrag;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -120,11 +119,7 @@ public class CoursesTest extends ServerTest {
 
     /** Logs in through the login screen and opens the course screen behind the dashboard card. */
     private static <T extends Course> T openCourses(String user, String password, int card, Class<T> screen) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.username_txt_ip_et)).setText(user);
-        ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText(password);
-        login.findViewById(R.id.login_btn_login).performClick();
-        Dashboard dashboard = open(Dashboard.class, waitForStarted(login));
+        Dashboard dashboard = logIn(user, password);
         dashboard.findViewById(card).performClick();
         Intent next = waitForStarted(dashboard);
         assertEquals(screen.getName(), next.getComponent().getClassName());

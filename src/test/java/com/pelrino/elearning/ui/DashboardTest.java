@@ -38,7 +38,7 @@ public class DashboardTest extends ServerTest {
     @Test
     public void showsWhatLoginSavedAndTheTipAndItsCardsOpenTheirScreensAndBackTwiceExits() {
         atHour(9);
-        Dashboard dashboard = login();
+        Dashboard dashboard = logIn("asha", "asha123");
 
         assertEquals("Good Morning|Asha Rao|Asha Rao|1 / 3|2 / 3|01 Jun 2024|1|1", text(dashboard, R.id.wish_txt_dashboard,
                 R.id.user_name_dashboard, R.id.user_name_nav_drawer, R.id.not_registered_course_count_dashboard,
@@ -77,7 +77,7 @@ public class DashboardTest extends ServerTest {
 
     @Test
     public void greetingFollowsTheHour() {
-        login();
+        logIn("asha", "asha123");
         int[] hours = {11, 12, 15, 16, 18};
         String[] greetings = {"Good Morning", "Good Afternoon", "Good Afternoon", "Good Evening", "Good Evening"};
         for (int i = 0; i < hours.length; i++) {
@@ -92,14 +92,6 @@ public class DashboardTest extends ServerTest {
         long day = 86_400_000L;
         long offset = Math.floorMod(hour * 3_600_000L + 1_800_000L - Instant.now().toEpochMilli() % day, day);
         TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "test"));
-    }
-
-    private Dashboard login() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.username_txt_ip_et)).setText("asha");
-        ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText("asha123");
-        login.findViewById(R.id.login_btn_login).performClick();
-        return open(Dashboard.class, waitForStarted(login));
     }
 
     /** True once the image's Glide request has completed loading a model whose text starts so. */

@@ -1,6 +1,5 @@
 package com.pelrino.elearning.ui;
 
-import static com.pelrino.elearning.ui.AssessmentTest.login;
 import static com.pelrino.elearning.ui.AssessmentTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -30,7 +29,7 @@ public class LiveClassRoomTest extends ServerTest {
 
     @Test
     public void joiningAnOngoingClassOpensTheMeetingAndSavesJoinAndLeaveTimes() {
-        login("asha", "asha123");
+        logIn("asha", "asha123");
         ActivityController<LiveClassRoom> room = Robolectric.buildActivity(LiveClassRoom.class).setup();
         RecyclerView list = room.get().findViewById(R.id.recycler_live_class_room);
         waitFor(() -> list.getChildCount() == 6);

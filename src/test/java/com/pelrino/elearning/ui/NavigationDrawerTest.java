@@ -42,7 +42,7 @@ public class NavigationDrawerTest extends ServerTest {
 
     @Test
     public void eachRowOpensItsScreenWhereThatRowIsHighlighted() {
-        Dashboard dashboard = login();
+        Dashboard dashboard = logIn("asha", "asha123");
         waitFor(() -> rows(dashboard).size() == ROWS.size());
         assertEquals(marked(0), rows(dashboard));
 
@@ -65,7 +65,7 @@ public class NavigationDrawerTest extends ServerTest {
 
     @Test
     public void droppedPagesStayOutAndCertificationAndFeesOnlyCloseTheDrawer() {
-        Dashboard dashboard = login();
+        Dashboard dashboard = logIn("asha", "asha123");
         waitFor(() -> rows(dashboard).size() == ROWS.size());
         SharedPreferences prefs = dashboard.getSharedPreferences("prefELearning", 0);
         String pages = prefs.getString("NavigationItems_Pref", null).replace("\"Active\":0", "\"Active\":1")
@@ -82,14 +82,6 @@ public class NavigationDrawerTest extends ServerTest {
             assertNull(shadowOf(profile).getNextStartedActivity());
             assertFalse(settled(profile));
         }
-    }
-
-    private Dashboard login() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.username_txt_ip_et)).setText("asha");
-        ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText("asha123");
-        login.findViewById(R.id.login_btn_login).performClick();
-        return open(Dashboard.class, waitForStarted(login));
     }
 
     private static DrawerLayout drawer(Activity activity) {

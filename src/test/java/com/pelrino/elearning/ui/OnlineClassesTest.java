@@ -1,6 +1,5 @@
 package com.pelrino.elearning.ui;
 
-import static com.pelrino.elearning.ui.AssessmentTest.login;
 import static com.pelrino.elearning.ui.AssessmentTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -40,7 +39,7 @@ public class OnlineClassesTest extends ServerTest {
     @Test
     public void attendanceCountsTheClassJustJoinedAndAMonthListsPresentAndAbsent() {
         long serverStart = System.currentTimeMillis() / 60_000L * 60_000L;
-        login("asha", "asha123");
+        logIn("asha", "asha123");
         ActivityController<LiveClassRoom> room = Robolectric.buildActivity(LiveClassRoom.class).setup();
         LiveClassRoomTest.leave(room, LiveClassRoomTest.joinOngoingClass(room));
 
@@ -77,7 +76,7 @@ public class OnlineClassesTest extends ServerTest {
     @Test
     @Config(qualifiers = "fr-rFR-h2000dp")
     public void aMonthNameTheDeviceCannotParseListsEveryClassHeld() {
-        login("asha", "asha123");
+        logIn("asha", "asha123");
         OnlineClasses classes = open(OnlineClasses.class, new Intent());
         RecyclerView months = classes.findViewById(R.id.list_online_classes);
         waitFor(() -> months.getChildCount() > 0);

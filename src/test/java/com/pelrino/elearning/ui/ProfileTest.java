@@ -139,11 +139,7 @@ public class ProfileTest extends ServerTest {
     }
 
     private Profile openProfile(String user, String password) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.username_txt_ip_et)).setText(user);
-        ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText(password);
-        login.findViewById(R.id.login_btn_login).performClick();
-        Dashboard dashboard = open(Dashboard.class, waitForStarted(login));
+        Dashboard dashboard = logIn(user, password);
         dashboard.findViewById(R.id.user_profile_img_dashboard).performClick();
         return open(Profile.class, shadowOf(dashboard).getNextStartedActivity());
     }

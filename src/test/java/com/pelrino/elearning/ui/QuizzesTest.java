@@ -103,11 +103,7 @@ public class QuizzesTest extends ServerTest {
 
     /** Logs asha in through the login screen, then opens the screen and waits for its list. */
     private <T extends Activity> RecyclerView loggedInAs(Class<T> screen, int listId) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.username_txt_ip_et)).setText("asha");
-        ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText("asha123");
-        login.findViewById(R.id.login_btn_login).performClick();
-        waitForStarted(login);
+        logIn("asha", "asha123");
         RecyclerView list = Robolectric.buildActivity(screen).setup().get().findViewById(listId);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;

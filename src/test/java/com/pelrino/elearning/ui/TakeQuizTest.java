@@ -182,11 +182,7 @@ public class TakeQuizTest extends ServerTest {
 
     /** Logs asha in, opens the quiz list, taps a quiz, then Start Quiz; returns the quiz screen once its options show. */
     private View start(int position) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.username_txt_ip_et)).setText("asha");
-        ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText("asha123");
-        login.findViewById(R.id.login_btn_login).performClick();
-        waitForStarted(login);
+        logIn("asha", "asha123");
         quizzes = Robolectric.buildActivity(Quizzes.class).setup().get();
         RecyclerView list = quizzes.findViewById(R.id.recycler_quizzes);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
