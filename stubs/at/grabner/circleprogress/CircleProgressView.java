@@ -1,4 +1,4 @@
-// Stand-in for circleprogress's CircleProgressView: a View that keeps its value and styling and draws the rim plus a bar for value / max.
+// Stand-in for circleprogress's CircleProgressView: a View that keeps its value, bar, rim and direction and draws the rim plus a bar for value / max.
 package at.grabner.circleprogress;
 
 import android.content.Context;
@@ -16,16 +16,6 @@ public class CircleProgressView extends View {
     private int barWidth;
     private int rimColor;
     private int rimWidth;
-    private int spinBarColor;
-    private float innerContourSize;
-    private int innerContourColor;
-    private float outerContourSize;
-    private int outerContourColor;
-    private boolean showBlock;
-    private int blockCount;
-    private float blockScale;
-    private int textSize;
-    private int textColor;
     private Direction direction = Direction.CW;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -50,17 +40,9 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public float getMaxValue() {
-        return maxValue;
-    }
-
     public void setBarColor(int barColor) {
         this.barColor = barColor;
         invalidate();
-    }
-
-    public int getBarColor() {
-        return barColor;
     }
 
     public void setBarWidth(int barWidth) {
@@ -68,17 +50,9 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public int getBarWidth() {
-        return barWidth;
-    }
-
     public void setRimColor(int rimColor) {
         this.rimColor = rimColor;
         invalidate();
-    }
-
-    public int getRimColor() {
-        return rimColor;
     }
 
     public void setRimWidth(int rimWidth) {
@@ -86,97 +60,39 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public int getRimWidth() {
-        return rimWidth;
-    }
-
     public void setSpinBarColor(int spinBarColor) {
-        this.spinBarColor = spinBarColor;
-    }
-
-    public int getSpinBarColor() {
-        return spinBarColor;
     }
 
     public void setInnerContourSize(float innerContourSize) {
-        this.innerContourSize = innerContourSize;
-    }
-
-    public float getInnerContourSize() {
-        return innerContourSize;
     }
 
     public void setInnerContourColor(int innerContourColor) {
-        this.innerContourColor = innerContourColor;
-    }
-
-    public int getInnerContourColor() {
-        return innerContourColor;
     }
 
     public void setOuterContourSize(float outerContourSize) {
-        this.outerContourSize = outerContourSize;
-    }
-
-    public float getOuterContourSize() {
-        return outerContourSize;
     }
 
     public void setOuterContourColor(int outerContourColor) {
-        this.outerContourColor = outerContourColor;
-    }
-
-    public int getOuterContourColor() {
-        return outerContourColor;
     }
 
     public void setShowBlock(boolean showBlock) {
-        this.showBlock = showBlock;
-    }
-
-    public boolean isShowBlock() {
-        return showBlock;
     }
 
     public void setBlockCount(int blockCount) {
-        this.blockCount = blockCount;
-    }
-
-    public int getBlockCount() {
-        return blockCount;
     }
 
     public void setBlockScale(float blockScale) {
-        this.blockScale = blockScale;
-    }
-
-    public float getBlockScale() {
-        return blockScale;
     }
 
     public void setTextSize(int textSize) {
-        this.textSize = textSize;
-    }
-
-    public int getTextSize() {
-        return textSize;
     }
 
     public void setTextColor(int textColor) {
-        this.textColor = textColor;
-    }
-
-    public int getTextColor() {
-        return textColor;
     }
 
     public void setDirection(Direction direction) {
         this.direction = direction;
         invalidate();
-    }
-
-    public Direction getDirection() {
-        return direction;
     }
 
     @Override

@@ -7,10 +7,6 @@ import android.widget.VideoView;
 
 public class IjkVideoView extends VideoView {
 
-    public IjkVideoView(Context context) {
-        super(context);
-    }
-
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,9 +12,7 @@ public class UCrop {
 
     static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
-    static final String EXTRA_TOOLBAR_COLOR = "com.yalantis.ucrop.ToolbarColor";
     static final String EXTRA_STATUS_BAR_COLOR = "com.yalantis.ucrop.StatusBarColor";
-    static final String EXTRA_ACTIVE_WIDGET_COLOR = "com.yalantis.ucrop.ActiveWidgetColor";
 
     private final Bundle cropOptionsBundle = new Bundle();
 
@@ -43,13 +41,12 @@ public class UCrop {
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
 
-    /** Colours of the crop screen. */
+    /** Colours of the crop screen; only the status bar colour is used. */
     public static class Options {
 
         private final Bundle optionBundle = new Bundle();
 
         public void setToolbarColor(int color) {
-            optionBundle.putInt(EXTRA_TOOLBAR_COLOR, color);
         }
 
         public void setStatusBarColor(int color) {
@@ -57,7 +54,6 @@ public class UCrop {
         }
 
         public void setActiveWidgetColor(int color) {
-            optionBundle.putInt(EXTRA_ACTIVE_WIDGET_COLOR, color);
         }
 
         public Bundle getOptionBundle() {

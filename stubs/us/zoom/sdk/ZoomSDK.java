@@ -16,10 +16,6 @@ public class ZoomSDK {
     private final SmsService smsService = new SmsService();
 
     private boolean initialized;
-    private String sdkKey;
-    private String sdkSecret;
-    private String jwtToken;
-    private String webDomain;
 
     private ZoomSDK() {
     }
@@ -38,10 +34,6 @@ public class ZoomSDK {
      */
     public void initialize(Context context, String sdkKey, String sdkSecret, String webDomain,
                            ZoomSDKInitializeListener listener) {
-        this.sdkKey = sdkKey;
-        this.sdkSecret = sdkSecret;
-        this.jwtToken = null;
-        this.webDomain = webDomain;
         boolean valid = !TextUtils.isEmpty(sdkKey) && !TextUtils.isEmpty(sdkSecret);
         reportInitResult(valid, listener);
     }
@@ -51,10 +43,6 @@ public class ZoomSDK {
      */
     public void initialize(Context context, String jwtToken, String webDomain,
                            ZoomSDKInitializeListener listener) {
-        this.sdkKey = null;
-        this.sdkSecret = null;
-        this.jwtToken = jwtToken;
-        this.webDomain = webDomain;
         reportInitResult(!TextUtils.isEmpty(jwtToken), listener);
     }
 
@@ -89,21 +77,5 @@ public class ZoomSDK {
 
     public SmsService getSmsService() {
         return smsService;
-    }
-
-    public String getSdkKey() {
-        return sdkKey;
-    }
-
-    public String getSdkSecret() {
-        return sdkSecret;
-    }
-
-    public String getJwtToken() {
-        return jwtToken;
-    }
-
-    public String getWebDomain() {
-        return webDomain;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseAnalytics: sends nothing, only remembers whether collection was enabled.
+// Stand-in for Firebase's FirebaseAnalytics: sends nothing and keeps nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.content.Context;
 public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
-
-    private boolean analyticsCollectionEnabled;
 
     private FirebaseAnalytics() {
     }
@@ -20,10 +18,5 @@ public final class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        analyticsCollectionEnabled = enabled;
-    }
-
-    public boolean isAnalyticsCollectionEnabled() {
-        return analyticsCollectionEnabled;
     }
 }

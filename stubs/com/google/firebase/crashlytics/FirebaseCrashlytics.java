@@ -1,15 +1,9 @@
-// Stand-in for Firebase's FirebaseCrashlytics: reports nothing, only keeps the custom keys it is given.
+// Stand-in for Firebase's FirebaseCrashlytics: reports nothing and keeps nothing.
 package com.google.firebase.crashlytics;
-
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class FirebaseCrashlytics {
 
     private static FirebaseCrashlytics instance;
-
-    private final Map<String, String> customKeys = new LinkedHashMap<>();
 
     private FirebaseCrashlytics() {
     }
@@ -21,12 +15,6 @@ public class FirebaseCrashlytics {
         return instance;
     }
 
-    /** A null value is kept as null. */
     public void setCustomKey(String key, String value) {
-        customKeys.put(key, value);
-    }
-
-    public Map<String, String> getCustomKeys() {
-        return Collections.unmodifiableMap(customKeys);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineChart: a View that keeps its lines, axes and options and draws each line as a plain polyline.
+// Stand-in for MPAndroidChart's LineChart: a View that keeps its lines, axes and bottom offset and draws each line as a plain polyline.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -19,9 +19,7 @@ public class LineChart extends Chart<LineData> {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private boolean scaleEnabled = true;
     private float extraBottomOffset;
-    private int animateYDuration;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -42,11 +40,6 @@ public class LineChart extends Chart<LineData> {
     }
 
     public void setScaleEnabled(boolean scaleEnabled) {
-        this.scaleEnabled = scaleEnabled;
-    }
-
-    public boolean isScaleEnabled() {
-        return scaleEnabled;
     }
 
     /** Extra space below the plot, in dp. */
@@ -54,18 +47,9 @@ public class LineChart extends Chart<LineData> {
         this.extraBottomOffset = extraBottomOffset;
     }
 
-    public float getExtraBottomOffset() {
-        return extraBottomOffset;
-    }
-
-    /** Kept only: the lines are drawn at once. */
+    /** No animation: the lines are drawn at once. */
     public void animateY(int durationMillis) {
-        animateYDuration = durationMillis;
         invalidate();
-    }
-
-    public int getAnimateYDuration() {
-        return animateYDuration;
     }
 
     @Override

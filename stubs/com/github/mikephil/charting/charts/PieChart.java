@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's PieChart: a View that keeps its slices and options and draws the slices in their colours.
+// Stand-in for MPAndroidChart's PieChart: a View that keeps its slices and draws them in their colours.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -15,9 +15,6 @@ import java.util.List;
 
 public class PieChart extends Chart<PieData> {
 
-    private boolean usePercentValues;
-    private boolean drawHoleEnabled = true;
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
 
@@ -26,19 +23,9 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setUsePercentValues(boolean usePercentValues) {
-        this.usePercentValues = usePercentValues;
-    }
-
-    public boolean isUsePercentValuesEnabled() {
-        return usePercentValues;
     }
 
     public void setDrawHoleEnabled(boolean drawHoleEnabled) {
-        this.drawHoleEnabled = drawHoleEnabled;
-    }
-
-    public boolean isDrawHoleEnabled() {
-        return drawHoleEnabled;
     }
 
     @Override

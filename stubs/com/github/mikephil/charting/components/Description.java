@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Description: only whether the chart's description is shown.
+// Stand-in for MPAndroidChart's Description: whether the chart's description is shown (accepted, not kept).
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {

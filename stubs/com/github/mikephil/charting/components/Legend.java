@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Legend: only whether the chart's legend is shown.
+// Stand-in for MPAndroidChart's Legend: whether the chart's legend is shown (accepted, not kept).
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's YAxis: keeps its zero line and its fixed minimum and maximum.
+// Stand-in for MPAndroidChart's YAxis: keeps its fixed minimum and maximum.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends ComponentBase {
@@ -8,16 +8,10 @@ public class YAxis extends ComponentBase {
         LEFT
     }
 
-    private boolean drawZeroLine;
     private Float axisMinimum;
     private Float axisMaximum;
 
     public void setDrawZeroLine(boolean drawZeroLine) {
-        this.drawZeroLine = drawZeroLine;
-    }
-
-    public boolean isDrawZeroLineEnabled() {
-        return drawZeroLine;
     }
 
     public void setAxisMinimum(float axisMinimum) {

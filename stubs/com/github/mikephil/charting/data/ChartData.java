@@ -16,8 +16,4 @@ public abstract class ChartData<T extends DataSet<?>> {
     public List<T> getDataSets() {
         return Collections.unmodifiableList(dataSets);
     }
-
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's data set base: a labelled list of entries with colours and value-text styling.
+// Stand-in for MPAndroidChart's data set base: a list of entries with their colours.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -8,14 +8,10 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> {
 
     private final List<T> entries;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
-    private float valueTextSize;
-    private int valueTextColor;
 
     protected DataSet(List<T> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<>();
-        this.label = label;
     }
 
     public List<T> getEntries() {
@@ -24,10 +20,6 @@ public abstract class DataSet<T extends Entry> {
 
     public int getEntryCount() {
         return entries.size();
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /** One colour for the whole set. */
@@ -42,28 +34,14 @@ public abstract class DataSet<T extends Entry> {
         this.colors.addAll(colors);
     }
 
-    public List<Integer> getColors() {
-        return Collections.unmodifiableList(colors);
-    }
-
     /** The colour of entry index (colours repeat when there are fewer than entries), black when none is set. */
     public int getColor(int index) {
         return colors.isEmpty() ? 0xFF000000 : colors.get(index % colors.size());
     }
 
     public void setValueTextSize(float valueTextSize) {
-        this.valueTextSize = valueTextSize;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 
     public void setValueTextColor(int valueTextColor) {
-        this.valueTextColor = valueTextColor;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
     }
 }

@@ -1,21 +1,14 @@
-// Stand-in for MPAndroidChart's PieDataSet: the slices of a pie with their colours and selection shift.
+// Stand-in for MPAndroidChart's PieDataSet: the slices of a pie with their colours.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
 public class PieDataSet extends DataSet<PieEntry> {
 
-    private float selectionShift;
-
     public PieDataSet(List<PieEntry> entries, String label) {
         super(entries, label);
     }
 
     public void setSelectionShift(float selectionShift) {
-        this.selectionShift = selectionShift;
-    }
-
-    public float getSelectionShift() {
-        return selectionShift;
     }
 }
