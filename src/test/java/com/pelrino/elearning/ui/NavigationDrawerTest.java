@@ -55,7 +55,10 @@ public class NavigationDrawerTest extends ServerTest {
             assertFalse(settled(dashboard));
             Intent started = shadowOf(dashboard).getNextStartedActivity();
             assertEquals(screens.get(i).getName(), started.getComponent().getClassName());
-            assertEquals(marked(i), rows(open(screens.get(i), started)));
+            Activity screen = open(screens.get(i), started);
+            // Dashboard fills its drawer from the server's answer.
+            waitFor(() -> !rows(screen).isEmpty());
+            assertEquals(marked(i), rows(screen));
         }
 
         // Assessment (a dashboard card) has no row of its own.
