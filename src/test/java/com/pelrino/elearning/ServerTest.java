@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.pelrino.elearning.retrofit.ApiClient;
 import com.pelrino.elearning.ui.Dashboard;
 import com.pelrino.elearning.ui.Login;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /** Base of the tests that run the app against a fresh stub server on a free localhost port. */
@@ -54,6 +57,28 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         fail("condition not reached");
+    }
+
+    /**
+     * Waits until the server has answered every call the app sent so far (also those whose answer changes no
+     * view, like saving an answer or a join time), then runs their callbacks. Only real time passes: the main
+     * looper's clock stays, so the app's own timers do not move on meanwhile.
+     */
+    protected static void waitForAnswers() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("the server's answers did not all come");
     }
 
     /** Waits for the activity to start another screen and returns that intent. */

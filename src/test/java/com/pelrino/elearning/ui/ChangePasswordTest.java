@@ -69,6 +69,8 @@ public class ChangePasswordTest extends ServerTest {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         type(login, password);
         open(Dashboard.class, waitForStarted(login));
+        // the Dashboard's tip dialog comes with its answer: let it show now, not on top of a dialog read later
+        waitForAnswers();
         return login;
     }
 

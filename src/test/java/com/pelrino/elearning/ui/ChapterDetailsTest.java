@@ -91,7 +91,8 @@ public class ChapterDetailsTest extends ServerTest {
         ((DialogFragment) video).getDialog().onBackPressed();
 
         tap(next);
-        waitFor(() -> new String(pdf.getDocumentBytes()).contains("Light and Shadows"));
+        // the first chapter's PDF may still be on its way, so there may be no document yet
+        waitFor(() -> pdf.getDocumentBytes() != null && new String(pdf.getDocumentBytes()).contains("Light and Shadows"));
         assertFalse(next.isEnabled());
         tap(back);
         waitFor(back::isEnabled);

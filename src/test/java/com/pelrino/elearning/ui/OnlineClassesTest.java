@@ -42,6 +42,8 @@ public class OnlineClassesTest extends ServerTest {
         logIn("asha", "asha123");
         ActivityController<LiveClassRoom> room = Robolectric.buildActivity(LiveClassRoom.class).setup();
         LiveClassRoomTest.leave(room, LiveClassRoomTest.joinOngoingClass(room));
+        // the join and leave times are sent without waiting for the server: let it have them before attendance is asked
+        waitForAnswers();
 
         TreeMap<YearMonth, List<Integer>> byMonth = new TreeMap<>(Comparator.reverseOrder());
         for (int i = 0; i < STARTS.length; i++) {

@@ -141,7 +141,10 @@ public class ProfileTest extends ServerTest {
     private Profile openProfile(String user, String password) {
         Dashboard dashboard = logIn(user, password);
         dashboard.findViewById(R.id.user_profile_img_dashboard).performClick();
-        return open(Profile.class, shadowOf(dashboard).getNextStartedActivity());
+        Profile profile = open(Profile.class, shadowOf(dashboard).getNextStartedActivity());
+        // The server's answer puts its photo into the large image; arriving after a new photo was chosen, it would replace it.
+        waitFor(() -> profile.findViewById(R.id.progress_bar_profile).getVisibility() == View.GONE);
+        return profile;
     }
 
     /** Taps the change-picture button, then row 0 (Camera) or 1 (Gallery) of its dialog. */

@@ -172,6 +172,8 @@ public class TakeQuizTest extends ServerTest {
         }
         leaveDialog(DialogAction.POSITIVE);
         assertNull(quizzes.getSupportFragmentManager().findFragmentByTag("Quiz_FRAG"));
+        // leaving sends the answer and the sheet's close without waiting for them: let the server have both first
+        waitForAnswers();
 
         quizzes = Robolectric.buildActivity(Quizzes.class).setup().get();
         RecyclerView list = quizzes.findViewById(R.id.recycler_quizzes);
@@ -194,14 +196,7 @@ public class TakeQuizTest extends ServerTest {
         RecyclerView options = quiz.findViewById(R.id.recycler_frag_quiz);
         waitFor(() -> options.getAdapter().getItemCount() > 0);
         // the answer sheet's id comes in its own reply, sent together with the questions' request
-        for (int i = 0; i < 20; i++) {
-            waitFor(() -> true);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitForAnswers();
         return quiz;
     }
 
@@ -280,6 +275,8 @@ public class TakeQuizTest extends ServerTest {
     /** After the loading screen's 5 s, the result screen once the server's summary shows. */
     private View result() {
         shown("LOADING_SCREEN_QUIZ_RESULT_FRAG");
+        // the last answers are sent alongside the submit, unawaited: the server marks what it has when the result asks
+        waitForAnswers();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         View result = shown("QUIZ_RESULT_FRAG");
         waitFor(() -> text(result, R.id.marks_frag_quiz_result).length() > 0);
