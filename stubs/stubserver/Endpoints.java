@@ -63,7 +63,7 @@ final class Endpoints {
     /**
      * Name + password, then the account must be active, then the device binding: the first successful login binds
      * the account to its full MacID string; another MacID answers "AE", unless (Login_Multi) it is the one bound to
-     * CurrentUserID. An empty MacID is neither bound nor checked.
+     * CurrentUserID, which then binds the account to this MacID. An empty MacID is neither bound nor checked.
      */
     private String signIn(Req r, String loginName, Data.User current) {
         Data.User u = data.userByLogin(loginName);
@@ -79,9 +79,7 @@ final class Endpoints {
             if (u.boundMacId != null && !sameDevice) {
                 return one(row("Message1", "AE"));
             }
-            if (u.boundMacId == null) {
-                u.boundMacId = macId;
-            }
+            u.boundMacId = macId;
         }
         List<Data.Sheet> attempts = data.closedSheets(u.userId, 0);
         List<Double> marks = attempts.stream().map(this::marks).collect(Collectors.toList());

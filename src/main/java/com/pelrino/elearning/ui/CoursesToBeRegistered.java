@@ -1,5 +1,9 @@
 package com.pelrino.elearning.ui;
 
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.pelrino.elearning.R;
 import com.pelrino.elearning.model.CourseModel;
 
 import java.util.ArrayList;
@@ -10,6 +14,12 @@ import java.util.List;
  * dashboard's "to be registered" card).
  */
 public class CoursesToBeRegistered extends Course {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.courses_to_be_registered);
+    }
 
     /**
      * Keeps the courses whose CourseSubscribe is not "Yes" in any letter case; a null value

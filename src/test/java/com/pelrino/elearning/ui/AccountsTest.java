@@ -18,11 +18,13 @@ import com.pelrino.elearning.R;
 import com.pelrino.elearning.ServerTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 public class AccountsTest extends ServerTest {
 
@@ -38,6 +40,10 @@ public class AccountsTest extends ServerTest {
         assertEquals("1 / 1", text(screen, R.id.registered_course_count_dashboard));
         assertEquals("asha2", prefs().getString("LoginUserName", null));
         assertTrue(prefs().getString("User1", "").startsWith("asha,asha123,Asha Rao,"));
+        // the added account is now bound to this phone: the next start logs it in again
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(Dashboard.class.getName(), waitForStarted(splash).getComponent().getClassName());
 
         // adding a saved account again swaps it with the current one instead of saving it twice
         logIn("asha", "asha123");

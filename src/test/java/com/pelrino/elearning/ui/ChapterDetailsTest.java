@@ -104,6 +104,22 @@ public class ChapterDetailsTest extends ServerTest {
     }
 
     @Test
+    public void aVideoWithAFileCanBePlayedAfterOneWithout() {
+        // English Grammar: Nouns and Pronouns (Text), Tenses Explained (Video), Reported Speech (Video, no file)
+        View details = openChapter("asha", "asha123", 2, 2);
+        View noVideo = details.findViewById(R.id.no_video_txt_frag_chapter_details);
+        waitFor(() -> noVideo.getVisibility() == View.VISIBLE);
+        View back = details.findViewById(R.id.back_btn_frag_chapter_details);
+        tap(back);
+        waitFor(back::isEnabled);
+        assertEquals("Tenses Explained", text(details, R.id.chapter_name_frag_chapter_details));
+        assertEquals(View.GONE, noVideo.getVisibility());
+        tap(details.findViewById(R.id.play_img_frag_chapter_details));
+        assertEquals(base() + "files/chapters/chapter-32.mp4", shadowOf((VideoView) fragment("FULL_SCREEN_VIDEO").getView()
+                .findViewById(R.id.video_view_frag_video_full_screen)).getVideoURIString());
+    }
+
+    @Test
     public void after15SecondsTheChapterIsPartlyDoneAndTheButtonMarksItCompleted() {
         View details = openChapter("asha", "asha123", 0, 2);
         View markButton = details.findViewById(R.id.mark_as_completed_btn_frag_chapter_details);

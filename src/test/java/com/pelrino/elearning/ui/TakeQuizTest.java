@@ -59,12 +59,11 @@ public class TakeQuizTest extends ServerTest {
         for (String option : new String[] {"Solid", "Energy", "Liquid", "Energy", "Gas"}) {
             tap(quiz, option);               // MR: Energy toggled on and off again (right)
         }
-        next(quiz);
 
-        quiz.findViewById(R.id.question_number_frag_quiz).performClick();
-        RecyclerView numbers = quiz.findViewById(R.id.auto_fill_recycler_question_number_quiz);
+        // question 3 is left through the number sheet only: opening it saves the answer
+        RecyclerView numbers = openNumbers(quiz);
         List<Integer> colours = Arrays.asList(R.drawable.green_circle_40x40, R.drawable.green_circle_40x40,
-                R.drawable.green_circle_40x40, R.drawable.red_circle_40x40, R.drawable.view_color_circle_20x20);
+                R.drawable.green_circle_40x40, R.drawable.view_color_circle_20x20, R.drawable.view_color_circle_20x20);
         for (int i = 0; i < 5; i++) {
             View number = row(numbers, i).findViewById(R.id.question_number_bs_quiz);
             assertEquals("question " + (i + 1), (int) colours.get(i), shadowOf(number.getBackground()).getCreatedFromResId());
@@ -74,7 +73,12 @@ public class TakeQuizTest extends ServerTest {
         type(quiz, "100");                   // FB (right)
         quiz.findViewById(R.id.previous_btn_linear_frag_quiz).performClick();
         assertEquals("SQ", text(quiz, R.id.question_type_frag_quiz));
-        sortByDragging(quiz, Arrays.asList("Seed", "Germination", "Seedling", "Adult plant"));  // SQ (right)
+        List<String> order = Arrays.asList("Seed", "Germination", "Seedling", "Adult plant");
+        sortByDragging(quiz, order);         // SQ (right)
+        row(openNumbers(quiz), 0).performClick();
+        assertEquals("MC", text(quiz, R.id.question_type_frag_quiz));
+        row(openNumbers(quiz), 3).performClick();
+        sortByDragging(quiz, order);         // back on the SQ question: its own options, still in the dragged order
         next(quiz);
         assertEquals("100", text(quiz, R.id.fb_question_type_et_frag_quiz));
         quiz.findViewById(R.id.submit_btn_frag_quiz).performClick();
@@ -130,8 +134,7 @@ public class TakeQuizTest extends ServerTest {
         View quiz = start(0);
         tap(quiz, "Carbon dioxide");
         next(quiz);
-        tap(quiz, "True");
-        next(quiz);
+        tap(quiz, "True");                   // still on screen when the time runs out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 
         View loading = shown("LOADING_SCREEN_QUIZ_RESULT_FRAG");
@@ -182,6 +185,18 @@ public class TakeQuizTest extends ServerTest {
         assertEquals("1 / 20.0%", text(row(list, 0), R.id.quiz_previous_score_list_quizzes));
     }
 
+    @Test
+    public void aPerQuestionQuizLeftStopsItsTimer() {
+        View quiz = start(1);
+        tap(quiz, "0.75");
+        ((DialogFragment) quizzes.getSupportFragmentManager().findFragmentByTag("Quiz_FRAG")).getDialog().onBackPressed();
+        leaveDialog(DialogAction.POSITIVE);
+        waitForAnswers();
+        // a leftover timer of the removed quiz would move on to the next question and fail without a context
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+        assertEquals("Question  1 of 6", text(quiz, R.id.question_number_frag_quiz));
+    }
+
     /** Logs asha in, opens the quiz list, taps a quiz, then Start Quiz; returns the quiz screen once its options show. */
     private View start(int position) {
         logIn("asha", "asha123");
@@ -198,6 +213,12 @@ public class TakeQuizTest extends ServerTest {
         // the answer sheet's id comes in its own reply, sent together with the questions' request
         waitForAnswers();
         return quiz;
+    }
+
+    private static RecyclerView openNumbers(View quiz) {
+        quiz.findViewById(R.id.question_number_frag_quiz).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return quiz.findViewById(R.id.auto_fill_recycler_question_number_quiz);
     }
 
     private static void next(View quiz) {

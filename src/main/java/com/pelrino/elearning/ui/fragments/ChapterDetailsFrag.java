@@ -471,6 +471,9 @@ public class ChapterDetailsFrag extends DialogFragment {
                                 } else if (chapterDetailsModel.getChapterType() != null && chapterDetailsModel.getChapterType().equalsIgnoreCase("Video")) {
                                     if (chapterDetailsModel.getFile() != null && !chapterDetailsModel.getFile().equals("")) {
                                         videoURL = chapterDetailsModel.getFile().replaceAll(" ", "%20").replace("\\", "/");
+                                        // A chapter before may have had no file and hidden them.
+                                        playImg.setVisibility(View.VISIBLE);
+                                        noVideoTxt.setVisibility(View.GONE);
                                         // The callback can arrive after the fragment has left its
                                         // activity, so Glide is only started while an activity is
                                         // attached.

@@ -208,6 +208,9 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
         questionNumberTxt.setOnClickListener(view -> {
             // The adapter is rebuilt on each open so it reflects the current question count.
             if (sheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN || sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                // A number tapped in the sheet leaves the current question, so it is saved as Next
+                // and Previous save it.
+                saveIndividualQuestion();
                 autoFitRecyclerView.setAdapter(new QuestionNumbersBSAdapterQuiz(getActivity(), QuizFrag.this, questionsList.size()));
                 autoFitRecyclerView.scrollToPosition(currentQuestionPos + 1);
                 sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -392,7 +395,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                     questionsList.get(currentQuestionPos).getOptionsList().size() > 0) {
                 optionsAdapter.setOptions(questionsList.get(currentQuestionPos).getOptionsList());
             } else {
-                helperOptionsList.clear();
+                helperOptionsList = new ArrayList<>();
 
                 for (int i = 0; i < optionsListQuizFrag.size(); i++) {
                     if (optionsListQuizFrag.get(i).getQuestionID() == questionsList.get(currentQuestionPos).getQuestionID()) {
@@ -572,7 +575,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                                 fbQuestionTypeEt.setVisibility(View.GONE);
                                 quizFragRecycler.setVisibility(View.VISIBLE);
 
-                                helperOptionsList.clear();
+                                helperOptionsList = new ArrayList<>();
 
                                 for (QuizOptionsModel m : optionsListQuizFrag) {
                                     if (m.getQuestionID() == questionsList.get(0).getQuestionID()) {
@@ -669,6 +672,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                 durationTxt.setText(R.string.time_zero_in_int_format);
                 if (quizType == 1) {
                     saveQuiz(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()), 1);
+                    saveIndividualQuestion();
                 } else {
                     questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime(), durationTxt.getText().toString()));
                     if (currentQuestionPos != questionsList.size() - 1) {
@@ -886,5 +890,9 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
         // Dropped on detach, so late callbacks see null and skip the Toast and the transactions.
         context = null;
         canChangeUI = false;
+        // A removed quiz must not advance, save or submit when its timer runs out.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
