@@ -471,7 +471,8 @@ public class ChapterDetailsFrag extends DialogFragment {
                                 } else if (chapterDetailsModel.getChapterType() != null && chapterDetailsModel.getChapterType().equalsIgnoreCase("Video")) {
                                     if (chapterDetailsModel.getFile() != null && !chapterDetailsModel.getFile().equals("")) {
                                         videoURL = chapterDetailsModel.getFile().replaceAll(" ", "%20").replace("\\", "/");
-                                        // A chapter before may have had no file and hidden them.
+                                        // An earlier video chapter without a file may have hidden the
+                                        // play button and shown the no-video text.
                                         playImg.setVisibility(View.VISIBLE);
                                         noVideoTxt.setVisibility(View.GONE);
                                         // The callback can arrive after the fragment has left its
