@@ -29,9 +29,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Taking a quiz as asha through the quiz screens, then the result the server marked from what was
@@ -99,7 +101,7 @@ public class TakeQuizTest extends ServerTest {
     }
 
     @Test
-    public void perQuestionTimerGoesForwardOnlyMovesOnWhenItRunsOutAndTheLastSubmits() {
+    public void perQuestionTimerGoesForwardOnlyMovesOnWhenItRunsOutAndTheLastSubmits() throws Exception {
         View quiz = start(1);
         assertEquals("00:59", text(quiz, R.id.duration_frag_quiz));
         assertEquals(View.GONE, quiz.findViewById(R.id.previous_btn_linear_frag_quiz).getVisibility());
@@ -107,7 +109,10 @@ public class TakeQuizTest extends ServerTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED,
                 BottomSheetBehavior.from(quiz.findViewById(R.id.bs_linear_question_number_quiz)).getState());
         tap(quiz, "0.75");                   // MC (right)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         next(quiz);
+        waitForAnswers();
+        assertEquals("00 : 21 mm:ss", storedTimeOfFirstAnswer());  // 1 min less the label's 00:39, as the whole-quiz mode counts
         assertEquals("00:59", text(quiz, R.id.duration_frag_quiz));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Question  3 of 6", text(quiz, R.id.question_number_frag_quiz));  // TF ran out unanswered
@@ -291,6 +296,22 @@ public class TakeQuizTest extends ServerTest {
         assertEquals("Are you sure want to Leave the quiz ?", dialog.getContentView().getText().toString());
         dialog.getActionButton(answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The QuestionTime the stub server stored for the first answer of the newest answer sheet. */
+    private String storedTimeOfFirstAnswer() throws Exception {
+        Field data = server.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        Field sheets = data.getType().getDeclaredField("sheets");
+        sheets.setAccessible(true);
+        List<?> all = (List<?>) sheets.get(data.get(server));
+        Object sheet = all.get(all.size() - 1);
+        Field byQuestion = sheet.getClass().getDeclaredField("byQuestion");
+        byQuestion.setAccessible(true);
+        Object answer = ((Map<?, ?>) byQuestion.get(sheet)).values().iterator().next();
+        Field questionTime = answer.getClass().getDeclaredField("questionTime");
+        questionTime.setAccessible(true);
+        return (String) questionTime.get(answer);
     }
 
     /** After the loading screen's 5 s, the result screen once the server's summary shows. */

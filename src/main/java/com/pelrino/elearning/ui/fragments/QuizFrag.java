@@ -119,7 +119,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                             // only records the current question's time locally.
                             saveQuizOnBackPressed(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()));
                         } else {
-                            questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime(), durationTxt.getText().toString()));
+                            questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
                             saveQuizOnBackPressed("0");
                         }
                         // The position is static and would carry into the next quiz, so it is
@@ -267,7 +267,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
             // In per-question mode the time taken is stored before the question is saved, because
             // saveIndividualQuestion reads it from the model.
             if (quizType != 1) {
-                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime(), durationTxt.getText().toString()));
+                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
             }
             saveIndividualQuestion();
             // The bounds checks keep the position within 0 to size - 1; at either end the same
@@ -285,7 +285,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                 saveQuiz(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()), 0);
                 saveIndividualQuestion();
             } else {
-                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime(), durationTxt.getText().toString()));
+                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
                 saveIndividualQuestion();
                 saveQuiz("0", 0);
             }
@@ -674,7 +674,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                     saveQuiz(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()), 1);
                     saveIndividualQuestion();
                 } else {
-                    questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime(), durationTxt.getText().toString()));
+                    questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
                     if (currentQuestionPos != questionsList.size() - 1) {
                         // Expiry in per-question mode reuses the button handlers, so the answer is
                         // saved and the quiz advances or submits just as a user click would.
@@ -846,7 +846,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                             if (quizType == 1) {
                                 saveQuizOnBackPressed(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()));
                             } else {
-                                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime(), durationTxt.getText().toString()));
+                                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
                                 saveQuizOnBackPressed("0");
                             }
                             currentQuestionPos = 0;
