@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 
 final class Endpoints {
 
-    /** One request: its query params (names lower-cased, missing = "") and "http://<Host header>". */
+    /** One request: its query and form params (names lower-cased, missing = "") and "http://<Host header>". */
     record Req(Map<String, String> params, String base) {
         String get(String name) {
             return params.getOrDefault(name.toLowerCase(Locale.ROOT), "");

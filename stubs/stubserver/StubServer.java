@@ -11,8 +11,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -29,6 +31,7 @@ public final class StubServer {
     private final ExecutorService executor;
     private final Data data;
     private final Map<String, Function<Endpoints.Req, String>> routes;
+    private final List<String> requestLines = new CopyOnWriteArrayList<>();
 
     private StubServer(int port) throws IOException {
         data = Data.load();
@@ -88,6 +91,11 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** Each request's method and URL (path and query) as it came, oldest first. */
+    public List<String> requestLines() {
+        return requestLines;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -104,6 +112,7 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            requestLines.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             log(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
@@ -112,7 +121,12 @@ public final class StubServer {
             }
             Function<Endpoints.Req, String> route = routes.get(path.substring(1));
             String host = exchange.getRequestHeaders().getFirst("Host");
-            Endpoints.Req req = new Endpoints.Req(query(exchange.getRequestURI().getRawQuery()),
+            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+            if (exchange.getRequestMethod().equals("POST")) {
+                // Login, Login_Multi and ChangePassword send their params as a form body
+                params.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            Endpoints.Req req = new Endpoints.Req(params,
                     "http://" + (host == null ? "localhost:" + port() : host.toLowerCase(Locale.ROOT)));
             String payload = Endpoints.NO_DATA;
             if (route == null) {
@@ -162,7 +176,7 @@ public final class StubServer {
         }
     }
 
-    /** Query params with lower-cased names; later duplicates win. */
+    /** Query (or form body) params with lower-cased names; later duplicates win. */
     private static Map<String, String> query(String raw) {
         Map<String, String> params = new HashMap<>();
         if (raw != null) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +96,13 @@ public abstract class ServerTest {
         ((TextView) login.findViewById(R.id.password_txt_ip_et)).setText(password);
         login.findViewById(R.id.login_btn_login).performClick();
         return open(Dashboard.class, waitForStarted(login));
+    }
+
+    /** The stub server's data; while a test holds its lock the server answers nothing. */
+    protected Object serverData() throws ReflectiveOperationException {
+        Field data = server.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        return data.get(server);
     }
 
     /** Opens the screen the intent names, as the app would. */

@@ -1,7 +1,10 @@
 package com.pelrino.elearning.retrofit;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface ApiInterface {
@@ -34,13 +37,15 @@ public interface ApiInterface {
     @GET("CourseSubscription")
     Call<String> getCourseSubscriptionDetails(@Query("UserId") String UserID, @Query("CourseID") String courseID, @Query("MacID") String macID);
 
-    @GET("Login_Multi")
-    Call<String> getMultiUserDetails(@Query("UserName") String UserName, @Query("Password") String Password,
-                                     @Query("CurrentUserID") String currentUserID, @Query("MacID") String macId);
+    @FormUrlEncoded
+    @POST("Login_Multi")
+    Call<String> getMultiUserDetails(@Field("UserName") String UserName, @Field("Password") String Password,
+                                     @Field("CurrentUserID") String currentUserID, @Field("MacID") String macId);
 
-    @GET("ChangePassword")
-    Call<String> getNewPassword(@Query("UserID") String UserID, @Query("OldPassword") String OldPassword,
-                                @Query("NewPassword") String NewPassword, @Query("MacID") String macId);
+    @FormUrlEncoded
+    @POST("ChangePassword")
+    Call<String> getNewPassword(@Field("UserID") String UserID, @Field("OldPassword") String OldPassword,
+                                @Field("NewPassword") String NewPassword, @Field("MacID") String macId);
 
     @GET("SaveOnlineLoginTime")
     Call<String> saveOnlineLoginTime(@Query("UserID") Integer UserID, @Query("MeetingID") Integer MeetingID, @Query("MacID") String macId);
@@ -108,6 +113,7 @@ public interface ApiInterface {
     @GET("Test Questions")
     Call<String> getTestQuestions(@Query("UserId") String UserID, @Query("MacID") String macID);
 
-    @GET("Login")
-    Call<String> login(@Query("UserId") String UserID, @Query("Password") String Password, @Query("MacID") String macID);
+    @FormUrlEncoded
+    @POST("Login")
+    Call<String> login(@Field("UserId") String UserID, @Field("Password") String Password, @Field("MacID") String macID);
 }

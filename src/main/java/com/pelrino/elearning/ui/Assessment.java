@@ -175,7 +175,7 @@ public class Assessment extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-
+                Toast.makeText(getApplicationContext(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -231,7 +231,7 @@ public class ChangePassword extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progressChangePass.setVisibility(View.GONE);
-
+                Toast.makeText(getApplicationContext(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }

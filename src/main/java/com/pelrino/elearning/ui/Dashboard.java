@@ -287,6 +287,10 @@ public class Dashboard extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                // The user may have left the dashboard meanwhile: no dialog on a finished screen.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String res = response.body();
 
@@ -294,14 +298,13 @@ public class Dashboard extends AppCompatActivity {
                         String replaceHeader = res.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
                         String removeStr = replaceHeader.replace("<string>", "");
                         String removeEndStr = removeStr.replace("</string>", "");
-                        // Removing every bracket turns a one-element JSON array into a single
-                        // object for Gson, but any bracket inside the tip text is dropped too.
-                        String tip = removeEndStr.replace("[", "");
-                        String notes = tip.replace("]", "");
+                        // Removing the enclosing brackets turns a one-element JSON array into a
+                        // single object for Gson; brackets inside the tip text stay.
+                        String tip = removeEndStr.trim();
+                        String notes = tip.startsWith("[") && tip.endsWith("]") ? tip.substring(1, tip.length() - 1) : tip;
 
-                        // Any response containing "NA" anywhere, including inside the tip text, is
-                        // treated as having no tip.
-                        if (!notes.contains("NO DATA") && !notes.contains("NA")) {
+                        // The server sends "NO DATA" or "NA" alone when there is no tip.
+                        if (!notes.equals("NO DATA") && !notes.equals("NA")) {
                             try {
                                 DashboardTipModel model = new Gson().fromJson(notes, DashboardTipModel.class);
 
@@ -352,6 +355,7 @@ public class Dashboard extends AppCompatActivity {
         if (mPressedOnce) {
             super.onBackPressed();
             finishAffinity();
+            return;
         }
 
         mPressedOnce = true;

@@ -308,6 +308,7 @@ public class Login extends AppCompatActivity
             public void onFailure(Call<String> call, Throwable t)
             {
                 progressLogin.setVisibility(View.GONE);
+                Toast.makeText(Login.this, "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -374,6 +375,7 @@ public class Login extends AppCompatActivity
             public void onFailure(Call<String> call, Throwable t)
             {
                 progressLogin.setVisibility(View.GONE);
+                Toast.makeText(Login.this, "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -573,6 +575,7 @@ public class Login extends AppCompatActivity
                 {
                     forgotPasswordDialog.dismiss();
                 }
+                Toast.makeText(Login.this, "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.pelrino.elearning.R;
 import com.pelrino.elearning.adapter.NavigationItemsAdapter;
@@ -180,7 +181,16 @@ public class OnlineClasses extends AppCompatActivity {
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<OnlineClassModel>>() {
                             }.getType();
-                            List<OnlineClassModel> onlineClassModels = gson.fromJson(resultMessage, type);
+                            List<OnlineClassModel> onlineClassModels;
+                            try {
+                                onlineClassModels = gson.fromJson(resultMessage, type);
+                            } catch (JsonParseException e) {
+                                onlineClassModels = null;
+                            }
+                            // An empty or unreadable body leaves no entries.
+                            if (onlineClassModels == null) {
+                                onlineClassModels = new ArrayList<>();
+                            }
                             // Zero-meeting entries are collected first and removed after the loop.
                             // Removing them inside the for-each would throw
                             // ConcurrentModificationException.
@@ -194,8 +204,8 @@ public class OnlineClasses extends AppCompatActivity {
 
                             onlineClassModels.removeAll(toRemove);
 
-                            // If every entry had zero meetings, the result is treated the same as
-                            // a "NO DATA" reply.
+                            // If no entry is left (none read, or every one had zero meetings), the
+                            // result is treated the same as a "NO DATA" reply.
                             if (onlineClassModels.size() == 0) {
                                 noDataLinear.setVisibility(View.VISIBLE);
                                 onlineClassesRecycler.setVisibility(View.GONE);

@@ -304,11 +304,17 @@ public class Profile extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // An empty grantResults means the request was interrupted, so nothing happens. Otherwise
-        // the whole check re-runs instead of reading grantResults, and the picker launches only
-        // once every permission reports granted.
+        // An empty grantResults means the request was interrupted, so nothing happens. A denied
+        // permission ends it too, without asking again; once every permission is granted the
+        // check re-runs and launches the picker.
         if (requestCode == Profile.PERMISSION_REQUEST_CODE) {
-            if (grantResults.length > 0) {
+            boolean allGranted = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {
                 checkPermission();
             }
         }
@@ -468,6 +474,10 @@ public class Profile extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                // The user may have left the screen meanwhile: Glide cannot load into a destroyed one.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 // Hidden on every reply, whatever its status.
                 profileProgress.setVisibility(View.GONE);
                 if (response.isSuccessful()) {

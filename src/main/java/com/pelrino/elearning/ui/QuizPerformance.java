@@ -180,9 +180,9 @@ public class QuizPerformance extends AppCompatActivity {
                                 .replace("<string>", "")
                                 .replace("</string>", "");
 
-                        // This is a substring test: "NA" or "NO DATA" anywhere in the stripped
-                        // body selects the empty view instead of parsing.
-                        if (respXml.contains("NA") || respXml.contains("NO DATA")){
+                        // "NA" or "NO DATA", sent alone as the whole body, selects the empty view
+                        // instead of parsing.
+                        if (respXml.trim().equals("NA") || respXml.trim().equals("NO DATA")){
                             quizPerformanceRecycler.setVisibility(View.GONE);
                             noDataLinear.setVisibility(View.VISIBLE);
                         } else{

@@ -176,9 +176,9 @@ public class Quizzes extends AppCompatActivity {
                                  .replace("<string>", "")
                                  .replace("</string>", "");
 
-                         // Only "NA", anywhere in the stripped body, selects the empty view here;
+                         // Only "NA", sent alone as the whole body, selects the empty view here;
                          // any other body is parsed as JSON.
-                         if (respXml.contains("NA")){
+                         if (respXml.trim().equals("NA")){
                              quizzesRecycler.setVisibility(View.GONE);
                              noDataLinear.setVisibility(View.VISIBLE);
                          } else{

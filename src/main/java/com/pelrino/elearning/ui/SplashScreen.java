@@ -170,9 +170,17 @@ public class SplashScreen extends AppCompatActivity {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                Toast.makeText(SplashScreen.this, "Something went wrong..Login again to continue", Toast.LENGTH_LONG).show();
+                                startActivity(new Intent(SplashScreen.this, Login.class));
                             }
                         }
+                    } else {
+                        Toast.makeText(SplashScreen.this, "Something went wrong..Login again to continue", Toast.LENGTH_LONG).show();
+                        startActivity(new Intent(SplashScreen.this, Login.class));
                     }
+                } else {
+                    Toast.makeText(SplashScreen.this, "Something went wrong..Login again to continue", Toast.LENGTH_LONG).show();
+                    startActivity(new Intent(SplashScreen.this, Login.class));
                 }
 
             }

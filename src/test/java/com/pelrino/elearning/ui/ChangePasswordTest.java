@@ -3,6 +3,7 @@ package com.pelrino.elearning.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -38,6 +39,8 @@ public class ChangePasswordTest extends ServerTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         type(login, "sunrise7");
         assertEquals(Dashboard.class.getName(), waitForStarted(login).getComponent().getClassName());
+        assertTrue(server.requestLines().contains("POST /ChangePassword"));
+        assertFalse(server.requestLines().stream().anyMatch(line -> line.contains("sunrise7")));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelrino.elearning.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,18 @@ public class DashboardTest extends ServerTest {
         assertFalse(dashboard.isFinishing());
         dashboard.onBackPressed();
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void tipAnsweredAfterTheDashboardClosedShowsNoDialog() throws Exception {
+        logIn("asha", "asha123");
+        waitForAnswers();
+        ShadowDialog.reset();
+        synchronized (serverData()) {
+            Robolectric.buildActivity(Dashboard.class).setup().pause().stop().destroy();
+        }
+        waitForAnswers();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

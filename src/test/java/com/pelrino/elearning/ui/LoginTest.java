@@ -1,6 +1,7 @@
 package com.pelrino.elearning.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,18 @@ public class LoginTest extends ServerTest {
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(login).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void passwordsGoInTheRequestBodyNotInTheUrl() {
+        logIn("asha", "asha123");
+        // with an account saved, the next one signs in through Login_Multi
+        logIn("asha2", "music123");
+        assertTrue(server.requestLines().contains("POST /Login"));
+        assertTrue(server.requestLines().contains("POST /Login_Multi"));
+        for (String line : server.requestLines()) {
+            assertFalse(line, line.contains("asha123") || line.contains("music123"));
         }
     }
 

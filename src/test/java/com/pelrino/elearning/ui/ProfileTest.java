@@ -2,6 +2,7 @@ package com.pelrino.elearning.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +31,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +128,25 @@ public class ProfileTest extends ServerTest {
         crop(profile);
 
         assertSavedAndShown(profile);
+    }
+
+    @Test
+    public void deniedPermissionIsNotAskedAgain() {
+        Profile profile = openProfile("asha", "asha123");
+        choose(profile, 1);
+        PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        profile.onRequestPermissionsResult(Profile.PERMISSION_REQUEST_CODE, STORAGE,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(profile).getLastRequestedPermission());
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersLoadsNothingIntoTheClosedScreen() throws Exception {
+        openProfile("asha", "asha123");
+        synchronized (serverData()) {
+            Robolectric.buildActivity(Profile.class).setup().pause().stop().destroy();
+        }
+        waitForAnswers();
     }
 
     @Test

@@ -22,6 +22,9 @@ import com.pelrino.elearning.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import at.grabner.circleprogress.CircleProgressView;
 
 /** Quizzes list, quiz details and quiz performance, as asha (one closed attempt: Maths Speed Round, 58.33). */
@@ -99,6 +102,24 @@ public class QuizzesTest extends ServerTest {
         assertEquals("Marks: 58.33%", text(result, R.id.marks_frag_quiz_result));
         assertEquals("Attempted: 5", text(result, R.id.attempted_frag_quiz_result));
         assertEquals("Not attempted: 1", text(result, R.id.not_attempted_frag_quiz_result));
+    }
+
+    @Test
+    public void titleInCapitalsIsListedWithItsPerformance() throws Exception {
+        Object data = serverData();
+        Method quiz = data.getClass().getDeclaredMethod("quiz", int.class);
+        quiz.setAccessible(true);
+        Object maths = quiz.invoke(data, 2);
+        Field title = maths.getClass().getDeclaredField("title");
+        title.setAccessible(true);
+        title.set(maths, "MATHS FINAL ROUND");
+
+        RecyclerView list = loggedInAs(Quizzes.class, R.id.recycler_quizzes);
+        assertEquals("MATHS FINAL ROUND", text(row(list, 1), R.id.quiz_name_list_quizzes));
+        RecyclerView performance = Robolectric.buildActivity(QuizPerformance.class).setup().get()
+                .findViewById(R.id.recycler_quiz_performance);
+        waitFor(() -> performance.getAdapter().getItemCount() > 0);
+        assertEquals("MATHS FINAL ROUND", text(row(performance, 0), R.id.quiz_name_list_quiz_performance));
     }
 
     /** Logs asha in through the login screen, then opens the screen and waits for its list. */

@@ -65,6 +65,17 @@ public class StartTest extends ServerTest {
         assertEquals("Something went wrong..Login again to continue", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void loginAnsweredWithAnErrorStatusSendsToLogin() {
+        saveAccount("asha", "asha123", "Asha Rao", 1);
+        // the server answers 404 for any path under files/
+        System.setProperty("elearning.api.base", "http://localhost:" + server.port() + "/files/");
+        SplashScreen splash = startSplash();
+
+        assertEquals(Login.class.getName(), waitForStarted(splash).getComponent().getClassName());
+        assertEquals("Something went wrong..Login again to continue", ShadowToast.getTextOfLatestToast());
+    }
+
     private static SplashScreen startSplash() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
