@@ -74,6 +74,8 @@ final class Data {
     static final class Meeting {
         int meetingId, courseId, startOffsetMin, duration;
         String name, conductedBy, subjectName, topic, link;
+        /** Sent with no MeetingDateTime (its time not yet given). */
+        boolean undated;
     }
 
     static final class Page {

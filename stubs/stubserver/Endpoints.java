@@ -527,7 +527,7 @@ final class Endpoints {
         long start = data.meetingStart(m), now = System.currentTimeMillis();
         String status = now < start ? "Upcoming" : now < start + m.duration * 60_000L ? "Ongoing" : "Completed";
         Data.Course c = data.course(m.courseId);
-        return row("MeetingID", m.meetingId, "MeetingDateTime", MEETING_TIME.format(time(start)), "MeetingName", m.name,
+        return row("MeetingID", m.meetingId, "MeetingDateTime", m.undated ? null : MEETING_TIME.format(time(start)), "MeetingName", m.name,
                 "ConductedBy", m.conductedBy, "SubjectName", nz(m.subjectName), "CourseName", c == null ? "" : c.courseName,
                 "Topic", nz(m.topic), "MeetingDuration", m.duration, "MeetingLink", m.link, "Status", status);
     }

@@ -59,8 +59,8 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ma
         // button can find the assessment in the full list.
         AssessmentSlotsAdapter assessmentSlotsAdapter = new AssessmentSlotsAdapter(context, holder.getAdapterPosition());
         holder.slotsRecycler.setAdapter(assessmentSlotsAdapter);
-        // Exam names need at least two characters, or substring(0, 2) throws.
-        holder.assessmentShortName.setText(assessmentList.get(position).getExamName().substring(0, 2));
+        // The badge shows the exam name's first two characters, or all of a shorter name.
+        holder.assessmentShortName.setText(assessmentList.get(position).getExamName().substring(0, Math.min(2, assessmentList.get(position).getExamName().length())));
 
         Drawable drawable = context.getResources().getDrawable(R.drawable.round_corner_solid_bg);
         // The index moves on each bind, not on each item, so a card's colour depends on bind
@@ -80,14 +80,15 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ma
 
         List<AssessmentSlotsModel> assessmentSlotsModelList = new ArrayList<>();
 
-        // Slot dates must not be null. Empty slots are skipped, so the shown "Exam Slot n" and the
-        // TSNo sent on join follow the inner list position, not the slot number. If slot 1 is
-        // empty, slot 2 shows as slot 1.
+        // Slot dates must not be null. Empty slots are skipped, so the shown "Exam Slot n" follows
+        // the inner list position: if slot 1 is empty, slot 2 shows as slot 1. The TSNo sent on
+        // join is the slot's own number.
         if (!assessmentList.get(position).getDateSlot1().equals("")) {
             AssessmentSlotsModel assessmentSlotsModel = new AssessmentSlotsModel();
             assessmentSlotsModel.setDate(assessmentList.get(position).getTimeSlot1());
             assessmentSlotsModel.setTime(assessmentList.get(position).getDateSlot1());
             assessmentSlotsModel.setStatus(assessmentList.get(position).getTS1());
+            assessmentSlotsModel.setSlotNo(1);
             assessmentSlotsModelList.add(assessmentSlotsModel);
         }
 
@@ -96,6 +97,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ma
             assessmentSlotsModel.setDate(assessmentList.get(position).getTimeSlot2());
             assessmentSlotsModel.setTime(assessmentList.get(position).getDateSlot2());
             assessmentSlotsModel.setStatus(assessmentList.get(position).getTS2());
+            assessmentSlotsModel.setSlotNo(2);
             assessmentSlotsModelList.add(assessmentSlotsModel);
         }
 
@@ -104,6 +106,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ma
             assessmentSlotsModel.setDate(assessmentList.get(position).getTimeSlot3());
             assessmentSlotsModel.setTime(assessmentList.get(position).getDateSlot3());
             assessmentSlotsModel.setStatus(assessmentList.get(position).getTS3());
+            assessmentSlotsModel.setSlotNo(3);
             assessmentSlotsModelList.add(assessmentSlotsModel);
         }
 

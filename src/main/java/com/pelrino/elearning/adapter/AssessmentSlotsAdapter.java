@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,8 +137,8 @@ public class AssessmentSlotsAdapter extends RecyclerView.Adapter<AssessmentSlots
                     // A null or empty exam link makes the click do nothing.
                     if (assessmentList.get(cardPos).getExamLink() != null &&
                             !assessmentList.get(cardPos).getExamLink().equals("")) {
-                        // The slot number sent is 1-based, taken from the row position.
-                        saveAssessmentAttempt(assessmentList.get(cardPos).getOESID(), getAdapterPosition() + 1);
+                        // The slot number sent is the slot's own (1 to 3), not the row position.
+                        saveAssessmentAttempt(assessmentList.get(cardPos).getOESID(), slotsList.get(getAdapterPosition()).getSlotNo());
                     }
                 }
             });
@@ -157,7 +158,7 @@ public class AssessmentSlotsAdapter extends RecyclerView.Adapter<AssessmentSlots
 
             // Retrofit calls onResponse for any HTTP reply, error codes included, so the link
             // opens once the server answers at all. Only a network or conversion failure keeps it
-            // closed.
+            // closed, and says so.
             ssoToken.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -172,6 +173,7 @@ public class AssessmentSlotsAdapter extends RecyclerView.Adapter<AssessmentSlots
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     t.printStackTrace();
+                    Toast.makeText(context, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -61,8 +61,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MainViewHo
 
         // A null course name shows as empty text so a reused row keeps no earlier title.
         holder.courseNameTxt.setText(courseDetailsList.get(i).getCourseName() != null ? courseDetailsList.get(i).getCourseName() : "");
-        // Loaded as a Bitmap because Palette needs one to pick the title color.
-        Glide.with(context)
+        // Loaded as a Bitmap because Palette needs one to pick the title color. The row's earlier
+        // load is cleared first, so the image or colour of the course it showed before cannot land
+        // on this one.
+        Glide.with(context).clear(holder.courseImgTarget);
+        holder.courseImgTarget = Glide.with(context)
                 .asBitmap()
                 .load(courseDetailsList.get(i).getImageURL())
                 .into(new CustomTarget<Bitmap>() {
@@ -71,15 +74,21 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MainViewHo
 
                         holder.courseImg.setImageBitmap(resource);
                         // Palette works in the background. The title takes the vibrant swatch, or
-                        // primary_txt_color when the image has none.
+                        // primary_txt_color when the image has none, unless the row has moved on
+                        // to another load meanwhile.
                         Palette.from(resource)
-                                .generate(palette -> holder.courseNameTxt.setTextColor(palette.getVibrantColor(context.getResources().getColor(R.color.primary_txt_color))));
+                                .generate(palette -> {
+                                    if (holder.courseImgTarget == this) {
+                                        holder.courseNameTxt.setTextColor(palette.getVibrantColor(context.getResources().getColor(R.color.primary_txt_color)));
+                                    }
+                                });
 
                     }
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        // The cleared bitmap may be reused by Glide, so the row stops showing it.
+                        holder.courseImg.setImageDrawable(placeholder);
                     }
                 });
 
@@ -122,6 +131,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MainViewHo
         private TextView courseDescriptionTxt;
 
         private ImageView courseImg;
+
+        /** The image load last started for this row. */
+        private CustomTarget<Bitmap> courseImgTarget;
 
         MainViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -41,7 +41,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.Main
     private InitZoomSDK initZoomSDK;
     /**
      * Parses the meeting date text in the device locale, so month names must match that locale.
-     * Text that fails to parse goes to the catch branch.
+     * Text that fails to parse, and a null date, go to the catch branch.
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.getDefault());
 
@@ -70,13 +70,12 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.Main
         if (liveClassList.get(i).getSubjectName() != null && !liveClassList.get(i).getSubjectName().equals("")) {
             holder.subName.setVisibility(View.VISIBLE);
             holder.subName.setText(liveClassList.get(i).getSubjectName());
-            // The badge shows the first two characters, so a non-empty name must be at least two
-            // characters long.
-            holder.shortSubName.setText(liveClassList.get(i).getSubjectName().substring(0, 2));
+            // The badge shows the first two characters, or the whole name when it is shorter.
+            holder.shortSubName.setText(liveClassList.get(i).getSubjectName().substring(0, Math.min(2, liveClassList.get(i).getSubjectName().length())));
         } else if (liveClassList.get(i).getCourseName() != null && !liveClassList.get(i).getCourseName().equals("")) {
             holder.subName.setVisibility(View.VISIBLE);
             holder.subName.setText(liveClassList.get(i).getCourseName());
-            holder.shortSubName.setText(liveClassList.get(i).getCourseName().substring(0, 2));
+            holder.shortSubName.setText(liveClassList.get(i).getCourseName().substring(0, Math.min(2, liveClassList.get(i).getCourseName().length())));
         } else {
             holder.shortSubName.setText("");
             holder.subName.setVisibility(View.INVISIBLE);
@@ -113,7 +112,8 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.Main
         holder.meetingName.setText(liveClassList.get(i).getMeetingName());
 
        try {
-            Date startDateTime = sdf.parse(liveClassList.get(i).getMeetingDateTime());
+            // A null date is parsed as empty text, so it fails to parse like any unreadable date.
+            Date startDateTime = sdf.parse(liveClassList.get(i).getMeetingDateTime() != null ? liveClassList.get(i).getMeetingDateTime() : "");
 
             // A class counts as ongoing from 5 minutes before its start time
             Calendar animateCalendar = Calendar.getInstance();

@@ -105,53 +105,56 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<NavigationItems
 
     /**
      * Each branch sets both the label and the icon. The click handler dispatches on the displayed
-     * label, so the strings set here must be the same ones it compares against.
+     * label, so the strings set here must be the same ones it compares against. A null or unknown
+     * page name matches no branch and leaves the row blank, so a tap on it opens nothing.
      */
     @Override
     public void onBindViewHolder(@NonNull MainViewHolder holder, int position) {
 
         //Setting Nav items as required - START
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("Home")) {
+        holder.navigationItemName.setText("");
+        holder.navigationItemIcon.setImageDrawable(null);
+        if ("Home".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.home));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_home);
         }
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("Course")) {
+        if ("Course".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.course));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_course);
         }
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("Certification")) {
+        if ("Certification".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.certification));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_certification);
         }
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("Fees")) {
+        if ("Fees".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.fees));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_fees);
         }
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("Profile")) {
+        if ("Profile".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.profile));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_profile);
         }
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("Change Password")) {
+        if ("Change Password".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.change_password));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_lock);
         }
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("CourseAccess")) {
+        if ("CourseAccess".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.course_access));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_course_access);
         }
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("Quiz")) {
+        if ("Quiz".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.quiz));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_quiz);
         }
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("QuizPerformance")) {
+        if ("QuizPerformance".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.quiz_performance));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_quiz);
         }
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("OnlineMeeting")) {
+        if ("OnlineMeeting".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.live_class_room));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_live_classroom);
         }
-        if (navigationItemsList.get(position).getPageName().equalsIgnoreCase("OnlineMeetingAttendance")) {
+        if ("OnlineMeetingAttendance".equalsIgnoreCase(navigationItemsList.get(position).getPageName())) {
             holder.navigationItemName.setText(context.getText(R.string.online_classes));
             holder.navigationItemIcon.setImageResource(R.drawable.ic_nav_online_classes);
         }

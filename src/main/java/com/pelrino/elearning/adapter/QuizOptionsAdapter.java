@@ -2,6 +2,7 @@ package com.pelrino.elearning.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,12 +148,12 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<QuizOptionsAdapter.
                         } else {
                             // The question is recorded as answered only on its first selection, so
                             // switching options adds no duplicate entry. With "1,2" stored and
-                            // position 2, the value becomes "1,2,3". With nothing stored, it
-                            // becomes "3".
+                            // position 2, the value becomes "1,2,3". With nothing or empty text
+                            // stored, it becomes "3".
                             if (QuizFrag.questionsList.get(QuizFrag.currentQuestionPos).getSelectedAnswerList().size() == 0) {
 
                                 // Mark this question (1-based) as answered
-                                editor.putString("QuestionsAnswered", pref.getString("QuestionsAnswered", null) == null ? String.valueOf(QuizFrag.currentQuestionPos + 1) : pref.getString("QuestionsAnswered", null) + "," + (QuizFrag.currentQuestionPos + 1));
+                                editor.putString("QuestionsAnswered", TextUtils.isEmpty(pref.getString("QuestionsAnswered", null)) ? String.valueOf(QuizFrag.currentQuestionPos + 1) : pref.getString("QuestionsAnswered", null) + "," + (QuizFrag.currentQuestionPos + 1));
                                 editor.apply();
                                 QuizFrag.questionsList.get(QuizFrag.currentQuestionPos).getSelectedAnswerList().add(optionsList.get(getAdapterPosition()).getOptionID());
                             }
@@ -181,11 +182,11 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<QuizOptionsAdapter.
                                     String questionsAnswered = "";
                                     // The entry is removed by exact string match. Only its first
                                     // occurrence is removed. Rebuilding "1,3,5" for position 2
-                                    // gives "1,5,", with a trailing comma.
+                                    // gives "1,5"; with no entry left it gives empty text.
                                     List<String> myList = new LinkedList<String>(Arrays.asList(pref.getString("QuestionsAnswered", "").split(",")));
                                     myList.remove(String.valueOf(QuizFrag.currentQuestionPos + 1));
                                     for (String s : myList)
-                                        questionsAnswered += s + ",";
+                                        questionsAnswered += (questionsAnswered.isEmpty() ? "" : ",") + s;
 
                                     editor.putString("QuestionsAnswered", questionsAnswered);
                                     editor.apply();
@@ -193,7 +194,7 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<QuizOptionsAdapter.
 
                             } else {
 
-                                editor.putString("QuestionsAnswered", pref.getString("QuestionsAnswered", null) == null ? String.valueOf(QuizFrag.currentQuestionPos + 1) : pref.getString("QuestionsAnswered", null) + "," + (QuizFrag.currentQuestionPos + 1));
+                                editor.putString("QuestionsAnswered", TextUtils.isEmpty(pref.getString("QuestionsAnswered", null)) ? String.valueOf(QuizFrag.currentQuestionPos + 1) : pref.getString("QuestionsAnswered", null) + "," + (QuizFrag.currentQuestionPos + 1));
                                 editor.apply();
                                 QuizFrag.questionsList.get(QuizFrag.currentQuestionPos).getSelectedAnswerList().add(optionsList.get(getAdapterPosition()).getOptionID());
 

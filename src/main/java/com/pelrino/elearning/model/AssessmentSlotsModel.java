@@ -20,6 +20,10 @@ public class AssessmentSlotsModel {
     @SerializedName("Status")
     @Expose
     private Integer status;
+    /**
+     * The slot's own number, 1 to 3, which a join sends to the server.
+     */
+    private int slotNo;
 
     public AssessmentSlotsModel() {
     }
@@ -46,6 +50,14 @@ public class AssessmentSlotsModel {
 
     public void setStatus(Integer status) {
         this.status = status;
+    }
+
+    public int getSlotNo() {
+        return slotNo;
+    }
+
+    public void setSlotNo(int slotNo) {
+        this.slotNo = slotNo;
     }
 
 }

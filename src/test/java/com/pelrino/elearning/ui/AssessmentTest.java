@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 
 @Config(qualifiers = "h2000dp")
 public class AssessmentTest extends ServerTest {
@@ -66,6 +67,20 @@ public class AssessmentTest extends ServerTest {
         assertEquals("Exam Slot 1: - | Exam Slot 2: -", slots(card(meeras, 1)));
         assertEquals(0xFFEEEEEE, background(card(meeras, 1)));
         assertEquals(0xFFFFFFFF, background(card(meeras, 0)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void joiningASlotAfterAnEmptyFirstSlotRecordsThatSlot() throws Exception {
+        logIn("asha", "asha123");
+        // The Science Term Test's first slot is taken away: the server sends it empty.
+        Object science = ((List<?>) LiveClassRoomTest.field(LiveClassRoomTest.field(server, "data"), "exams")).get(0);
+        ((List<Object>) LiveClassRoomTest.field(science, "slots")).set(0, null);
+        Assessment assessment = open(Assessment.class, new Intent());
+        assertEquals("Exam Slot 1: Join Now | Exam Slot 2: -", slots(card(assessment, 0)));
+        slot(card(assessment, 0), 0).findViewById(R.id.join_btn_list_item_slots_assessment).performClick();
+        waitForStarted(assessment);
+        assertEquals("Exam Slot 1: Completed | Exam Slot 2: -", slots(card(open(Assessment.class, new Intent()), 0)));
     }
 
     static String text(View parent, int id) {

@@ -1,11 +1,14 @@
 package com.pelrino.elearning.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,9 +29,11 @@ import com.pelrino.elearning.ui.fragments.ChaptersFrag;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 public class CoursesTest extends ServerTest {
 
@@ -59,6 +64,33 @@ public class CoursesTest extends ServerTest {
         list.getChildAt(0).performClick();
         View chapters = chaptersView(course);
         assertEquals("Science Basics", text(chapters, R.id.toolbar_title));
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    @SuppressWarnings("unchecked")
+    public void rowsScrolledOntoOtherCoursesShowTheirOwnImages() throws Exception {
+        // The three courses offered three times over: nine rows, two on the screen.
+        List<Object> offered = (List<Object>) LiveClassRoomTest.field(LiveClassRoomTest.field(server, "data"), "courses");
+        offered.addAll(new ArrayList<>(offered));
+        offered.addAll(new ArrayList<>(offered.subList(0, 3)));
+        Course course = openCourses("asha", "asha123", R.id.registered_course_card_dashboard, Course.class);
+        RecyclerView list = course.findViewById(R.id.recycler_course);
+        waitFor(() -> list.getChildCount() > 1 && image(list.getChildAt(0)) != null && image(list.getChildAt(1)) != null);
+        Object mathsImage = image(list.getChildAt(1));
+        // Scrolled to the end at once: rows taken off the top are bound again further down while
+        // the third course's image is still on its way.
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(0, 40);
+        }
+        waitFor(() -> image(list.getChildAt(list.getChildCount() - 1)) != null);
+        assertEquals("Maths Foundations", text(list.getChildAt(0), R.id.course_name_list_course));
+        assertSame(mathsImage, image(list.getChildAt(0)));
+    }
+
+    private static Object image(View row) {
+        Drawable shown = ((ImageView) row.findViewById(R.id.course_img_list_course)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
     }
 
     @Test

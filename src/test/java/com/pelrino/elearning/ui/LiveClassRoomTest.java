@@ -54,6 +54,25 @@ public class LiveClassRoomTest extends ServerTest {
         waitFor(() -> savedTime("leaveAt") >= savedTime("joinAt"));
     }
 
+    @Test
+    public void aClassWithNoTimeYetAndOneWithAOneLetterSubjectAreListed() throws Exception {
+        logIn("asha", "asha123");
+        List<?> meetings = (List<?>) field(field(server, "data"), "meetings");
+        // Shapes Around Us has no time yet; Fractions Clinic's subject is one letter long.
+        set(meetings.get(6), "undated", true);
+        set(meetings.get(1), "subjectName", "M");
+        LiveClassRoom room = Robolectric.buildActivity(LiveClassRoom.class).setup().get();
+        RecyclerView list = room.findViewById(R.id.recycler_live_class_room);
+        waitFor(() -> list.getChildCount() == 6);
+        View shapes = list.getChildAt(0);
+        assertEquals("Shapes Around Us", text(shapes, R.id.meeting_name_list_live_class));
+        assertEquals("", text(shapes, R.id.status_list_live_class));
+        assertEquals(View.INVISIBLE, shapes.findViewById(R.id.date_list_live_class).getVisibility());
+        assertEquals(View.GONE, shapes.findViewById(R.id.join_session_btn_list_live_class).getVisibility());
+        assertEquals("M Fractions Clinic", text(list.getChildAt(4), R.id.short_sub_name_list_live_class) + " "
+                + text(list.getChildAt(4), R.id.meeting_name_list_live_class));
+    }
+
     /** Taps Join on the ongoing class and opens the meeting screen it starts. */
     static MyMeetingActivity joinOngoingClass(ActivityController<LiveClassRoom> room) {
         RecyclerView list = room.get().findViewById(R.id.recycler_live_class_room);
@@ -89,9 +108,15 @@ public class LiveClassRoomTest extends ServerTest {
         }
     }
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 }

@@ -87,6 +87,36 @@ public class NavigationDrawerTest extends ServerTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "h480dp")
+    public void aNamelessOrUnknownPageGetsABlankRowThatOpensNothing() {
+        Dashboard dashboard = logIn("asha", "asha123");
+        SharedPreferences prefs = dashboard.getSharedPreferences("prefELearning", 0);
+        waitFor(() -> prefs.contains("NavigationItems_Pref"));
+        // A page the app has no row for, and a page with no name.
+        prefs.edit().putString("NavigationItems_Pref", prefs.getString("NavigationItems_Pref", null)
+                .replace("]", ",{\"PageName\":\"Library\",\"Active\":1},{\"Active\":1}]")).commit();
+
+        Profile profile = open(Profile.class, new Intent(dashboard, Profile.class));
+        RecyclerView list = profile.findViewById(R.id.list_custom_navigation_drawer);
+        rows(profile);
+        // Scrolled to its end, back and to its end again: the last rows are bound into rows recycled
+        // from its top.
+        for (int dy : new int[]{40, -40, 40}) {
+            for (int i = 0; i < 30; i++) {
+                list.scrollBy(0, dy);
+            }
+        }
+        int last = list.getAdapter().getItemCount() - 1;
+        for (int position = last - 1; position <= last; position++) {
+            View row = row(profile, position);
+            assertEquals("", ((TextView) row.findViewById(R.id.item_name_list_nav_drawer)).getText().toString());
+            openDrawer(profile);
+            row.performClick();
+            assertNull(shadowOf(profile).getNextStartedActivity());
+        }
+    }
+
     private static DrawerLayout drawer(Activity activity) {
         View view = activity.findViewById(R.id.list_custom_navigation_drawer);
         while (!(view instanceof DrawerLayout)) {
