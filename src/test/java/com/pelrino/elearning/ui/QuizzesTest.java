@@ -2,15 +2,19 @@ package com.pelrino.elearning.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -120,6 +124,25 @@ public class QuizzesTest extends ServerTest {
                 .findViewById(R.id.recycler_quiz_performance);
         waitFor(() -> performance.getAdapter().getItemCount() > 0);
         assertEquals("MATHS FINAL ROUND", text(row(performance, 0), R.id.quiz_name_list_quiz_performance));
+    }
+
+    @Test
+    public void performanceClosedBeforeItsAttemptsArriveStaysClosed() throws Exception {
+        RecyclerView list = loggedInAs(QuizPerformance.class, R.id.recycler_quiz_performance);
+        FragmentManager fragments = ((AppCompatActivity) list.getContext()).getSupportFragmentManager();
+        synchronized (serverData()) {  // the server answers only once the dialog is closed
+            row(list, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Toolbar toolbar = fragments.findFragmentByTag("DETAILED_QUIZ_PERFORMANCE_FRAG").getView().findViewById(R.id.toolbar);
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) {
+                    toolbar.getChildAt(i).performClick();  // the back arrow
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForAnswers();
+        assertNull(fragments.findFragmentByTag("DETAILED_QUIZ_PERFORMANCE_FRAG"));
     }
 
     /** Logs asha in through the login screen, then opens the screen and waits for its list. */

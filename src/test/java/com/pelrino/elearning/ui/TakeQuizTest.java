@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -158,6 +161,18 @@ public class TakeQuizTest extends ServerTest {
         assertEquals("Correct Answer : Carbon dioxide", text(first, R.id.correct_answer_list_item_quiz_result));
         assertEquals("Explanation : Plants take in carbon dioxide and give out oxygen.", text(first, R.id.explanation_list_item_quiz_result));
         assertEquals("Not Answered", text(answer(rows, 2), R.id.user_answer_list_item_quiz_result));
+    }
+
+    @Test
+    public void offlineWhenTheResultIsDueTheLoadingScreenSaysSoAndCloses() {
+        start(0);
+        shadowOf((ConnectivityManager) quizzes.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));  // the quiz's time runs out offline
+        shown("LOADING_SCREEN_QUIZ_RESULT_FRAG");
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("Check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertNull(quizzes.getSupportFragmentManager().findFragmentByTag("LOADING_SCREEN_QUIZ_RESULT_FRAG"));
     }
 
     @Test

@@ -221,6 +221,10 @@ public class DetailedQuizPerformanceFrag extends DialogFragment {
 
                 // Hidden first so the spinner clears on every response path.
                 performanceProgress.setVisibility(View.GONE);
+                // A dialog closed before the reply has no context left for the chart's strings.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     String data = response.body();
@@ -239,8 +243,8 @@ public class DetailedQuizPerformanceFrag extends DialogFragment {
                         String strDataFinal = strData2.replace(strTmp4, "");
 
                         // Only the list is hidden here; the chart is left empty and the legend
-                        // still shows.
-                        if (strDataFinal.contains("NO DATA")) {
+                        // still shows. An empty array has no first entry for setChartData either.
+                        if (strDataFinal.contains("NO DATA") || strDataFinal.trim().equals("[]")) {
                             performanceRecycler.setVisibility(View.GONE);
                         } else {
                             Gson gson = new Gson();

@@ -79,7 +79,7 @@ public class LoadingScreenQuizResultFrag extends DialogFragment
         return false;
     }
 
-    // After a short delay, replace this loading screen with the quiz result
+    // After a short delay, replace this loading screen with the quiz result; offline, close it
     private void startHandlerEvent()
     {
        handler=new Handler();
@@ -90,6 +90,10 @@ public class LoadingScreenQuizResultFrag extends DialogFragment
                 if(context!=null)
                 {
                     Toast.makeText(context, "Check your internet connection", Toast.LENGTH_LONG).show();
+                }
+                if(getActivity()!=null)
+                {
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(LoadingScreenQuizResultFrag.this).commit();
                 }
             } else
             {

@@ -143,8 +143,8 @@ public class QuizDetailsFrag extends DialogFragment
                         str=str.replace("<string xmlns=\"http://tempuri.org/\">","");
                         str=str.replace("<string>","");
                         str=str.replace("</string>","");
-                        str=str.replace("[","");
-                        str=str.replace("]","");
+                        str=str.replaceFirst("^\\s*\\[","");
+                        str=str.replaceFirst("]\\s*$","");
                         if(!str.contains("NO DATA"))
                         {
                             Gson gson=new Gson();
@@ -161,6 +161,10 @@ public class QuizDetailsFrag extends DialogFragment
             public void onFailure(Call<String> call, Throwable t)
             {
                progressQuizDetails.setVisibility(View.GONE);
+               if(getActivity()!=null)
+               {
+                   Toast.makeText(getActivity(),"Connection to the server failed. Try again later",Toast.LENGTH_LONG).show();
+               }
             }
         });
     }

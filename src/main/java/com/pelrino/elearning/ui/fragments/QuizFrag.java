@@ -825,6 +825,9 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (context != null) {
+                    Toast.makeText(context, "Cannot Submit your request", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
