@@ -217,8 +217,24 @@ public class TakeQuizTest extends ServerTest {
         assertEquals("Question  1 of 6", text(quiz, R.id.question_number_frag_quiz));
     }
 
-    /** Logs asha in, opens the quiz list, taps a quiz, then Start Quiz; returns the quiz screen once its options show. */
-    private View start(int position) {
+    @Test
+    public void aQuizLeftBeforeItsQuestionsArriveStaysClosed() throws Exception {
+        View details = details(0);
+        Field data = server.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        synchronized (data.get(server)) {  // the server answers only once the quiz is left
+            details.findViewById(R.id.start_quiz_btn_quiz_details).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DialogFragment) quizzes.getSupportFragmentManager().findFragmentByTag("Quiz_FRAG")).getDialog().onBackPressed();
+            leaveDialog(DialogAction.POSITIVE);
+        }
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));  // no timer of the left quiz submits it
+        assertNull(quizzes.getSupportFragmentManager().findFragmentByTag("LOADING_SCREEN_QUIZ_RESULT_FRAG"));
+    }
+
+    /** Logs asha in, opens the quiz list and taps a quiz; returns its details once they show. */
+    private View details(int position) {
         logIn("asha", "asha123");
         quizzes = Robolectric.buildActivity(Quizzes.class).setup().get();
         RecyclerView list = quizzes.findViewById(R.id.recycler_quizzes);
@@ -226,7 +242,12 @@ public class TakeQuizTest extends ServerTest {
         row(list, position).performClick();
         View details = shown("QUIZ_DETAILS_FRAG");
         waitFor(() -> text(details, R.id.quiz_name_txt_quiz_details).length() > 0);
-        details.findViewById(R.id.start_quiz_btn_quiz_details).performClick();
+        return details;
+    }
+
+    /** The quiz's details, then Start Quiz; returns the quiz screen once its options show. */
+    private View start(int position) {
+        details(position).findViewById(R.id.start_quiz_btn_quiz_details).performClick();
         View quiz = shown("Quiz_FRAG");
         RecyclerView options = quiz.findViewById(R.id.recycler_frag_quiz);
         waitFor(() -> options.getAdapter().getItemCount() > 0);

@@ -452,6 +452,11 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 progressQuiz.setVisibility(View.GONE);
+                // A quiz left before this reply has no resources for its views and must start no
+                // timer.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String questions = response.body();
                     if (questions != null) {
@@ -556,6 +561,11 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 progressQuiz.setVisibility(View.GONE);
+                // A quiz left before this reply has no resources for its views and must start no
+                // timer.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String options = response.body();
                     if (options != null) {
