@@ -553,7 +553,7 @@ final class Endpoints {
     }
 
     private String file(Req r, Data.Chapter ch) {
-        if (ch.type.equalsIgnoreCase("Text")) {
+        if ("Text".equalsIgnoreCase(ch.type)) {
             return r.base() + "/files/chapters/chapter-" + ch.chapterId + ".pdf";
         }
         return ch.hasFile ? r.base() + "/files/chapters/chapter-" + ch.chapterId + ".mp4" : "";

@@ -28,8 +28,11 @@ import com.pelrino.elearning.ServerTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -68,6 +71,37 @@ public class ChapterDetailsTest extends ServerTest {
         waitFor(() -> pdf.getCurrentPage() == 4);
         assertNull(fragment("FULL_SCREEN_PDF_FRAG"));
         assertArrayEquals(served, pdf.getDocumentBytes());
+    }
+
+    @Test
+    public void aPdfThatCannotBeFetchedSaysSo() {
+        View details = openChapter("asha", "asha123", 0, 0);
+        waitFor(() -> ((PDFView) details.findViewById(R.id.pdf_view_frag_chapter_details)).getDocumentBytes() != null);
+        server.stop();
+        tap(details.findViewById(R.id.full_screen_img_frag_chapter_details));
+        View full = fragment("FULL_SCREEN_PDF_FRAG").getView();
+        waitFor(() -> full.findViewById(R.id.progress_bar_frag_pdf_full_screen).getVisibility() == View.GONE);
+        assertEquals("Connection to the server failed. Try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChapterWithoutATypeOpensAndBackReachesIt() throws Exception {
+        Object data = field(server, "data");
+        Method chapter = data.getClass().getDeclaredMethod("chapter", int.class);
+        chapter.setAccessible(true);
+        Field type = chapter.getReturnType().getDeclaredField("type");
+        type.setAccessible(true);
+        type.set(chapter.invoke(data, 11), null);
+        View details = openChapter("asha", "asha123", 0, 0);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.video_view_coordinator_frag_chapter_details).getVisibility());
+        View back = details.findViewById(R.id.back_btn_frag_chapter_details);
+        View next = details.findViewById(R.id.next_btn_frag_chapter_details);
+        tap(next);
+        waitFor(back::isEnabled);
+        tap(back);
+        waitFor(next::isEnabled);
+        assertEquals("Matter Around Us", text(details, R.id.chapter_name_frag_chapter_details));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.video_view_coordinator_frag_chapter_details).getVisibility());
     }
 
     @Test
@@ -230,6 +264,12 @@ public class ChapterDetailsTest extends ServerTest {
     private Fragment fragment(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return course.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private String base() {

@@ -143,7 +143,7 @@ public class ChapterDetailsFrag extends DialogFragment {
             getChapterDetails(userId.toString(),
                     ChaptersAdapter.chapterList.get(currentChapterPos).getCourseID().toString(),
                     ChaptersAdapter.chapterList.get(currentChapterPos).getChapterID().toString(), macId);
-            if (ChaptersAdapter.chapterList.get(currentChapterPos).getChapterType().equalsIgnoreCase("Text")) {
+            if ("Text".equalsIgnoreCase(ChaptersAdapter.chapterList.get(currentChapterPos).getChapterType())) {
                 chapterTypeImg.setImageResource(R.drawable.ic_resource_text_type);
                 pdfCoordinator.setVisibility(View.VISIBLE);
                 videoViewCoordinator.setVisibility(View.GONE);
@@ -152,10 +152,10 @@ public class ChapterDetailsFrag extends DialogFragment {
                 pdfCoordinator.setVisibility(View.GONE);
                 videoViewCoordinator.setVisibility(View.VISIBLE);
             }
-            if (ChaptersAdapter.chapterList.get(currentChapterPos).getChapterStatus().equalsIgnoreCase("Partially Completed")) {
+            if ("Partially Completed".equalsIgnoreCase(ChaptersAdapter.chapterList.get(currentChapterPos).getChapterStatus())) {
                 chapterCompletedTxt.setVisibility(View.GONE);
                 chapterStatusBtn.setVisibility(View.VISIBLE);
-            } else if (ChaptersAdapter.chapterList.get(currentChapterPos).getChapterStatus().equalsIgnoreCase("Completed")) {
+            } else if ("Completed".equalsIgnoreCase(ChaptersAdapter.chapterList.get(currentChapterPos).getChapterStatus())) {
                 chapterStatusBtn.setVisibility(View.GONE);
                 chapterCompletedTxt.setVisibility(View.VISIBLE);
             } else {
@@ -178,7 +178,7 @@ public class ChapterDetailsFrag extends DialogFragment {
                     getChapterDetails(userId.toString(), courseID, ChaptersAdapter.chapterList.get(currentChapterPos).getChapterID().toString(), macId);
                     chapterNameTxt.setText(ChaptersAdapter.chapterList.get(currentChapterPos).getChapterName());
                     chapterDescriptionTxt.setText(ChaptersAdapter.chapterList.get(currentChapterPos).getChapterDescription());
-                    if (ChaptersAdapter.chapterList.get(currentChapterPos).getChapterType().equalsIgnoreCase("Text")) {
+                    if ("Text".equalsIgnoreCase(ChaptersAdapter.chapterList.get(currentChapterPos).getChapterType())) {
                         chapterTypeImg.setImageResource(R.drawable.ic_resource_text_type);
                         pdfCoordinator.setVisibility(View.VISIBLE);
                         videoViewCoordinator.setVisibility(View.GONE);
@@ -187,10 +187,10 @@ public class ChapterDetailsFrag extends DialogFragment {
                         pdfCoordinator.setVisibility(View.GONE);
                         videoViewCoordinator.setVisibility(View.VISIBLE);
                     }
-                    if (ChaptersAdapter.chapterList.get(currentChapterPos).getChapterStatus().equalsIgnoreCase("Partially Completed")) {
+                    if ("Partially Completed".equalsIgnoreCase(ChaptersAdapter.chapterList.get(currentChapterPos).getChapterStatus())) {
                         chapterCompletedTxt.setVisibility(View.GONE);
                         chapterStatusBtn.setVisibility(View.VISIBLE);
-                    } else if (ChaptersAdapter.chapterList.get(currentChapterPos).getChapterStatus().equalsIgnoreCase("Completed")) {
+                    } else if ("Completed".equalsIgnoreCase(ChaptersAdapter.chapterList.get(currentChapterPos).getChapterStatus())) {
                         chapterStatusBtn.setVisibility(View.GONE);
                         chapterCompletedTxt.setVisibility(View.VISIBLE);
                     } else {
@@ -346,9 +346,12 @@ public class ChapterDetailsFrag extends DialogFragment {
                 currentPageNo = Integer.parseInt(strings[1]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // Anything other than HTTP 200, and any IOException, including a malformed or
-                // empty URL, produces a null stream.
+                // empty URL, produces a null stream. The viewer reads and closes a 200 answer's
+                // stream; any other answer's connection is released here.
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    urlConnection.disconnect();
                 }
             } catch (IOException e) {
                 return null;
@@ -359,6 +362,11 @@ public class ChapterDetailsFrag extends DialogFragment {
         @Override
         protected void onPostExecute(InputStream inputStream) {
             chapterDetailsProgress.setVisibility(View.GONE);
+            // The viewer is still given the null stream so an earlier chapter's document is not
+            // left on screen.
+            if (inputStream == null) {
+                Toast.makeText(pdfView.getContext(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
+            }
             pdfView.fromStream(inputStream)
                     .defaultPage(currentPageNo)
                     .enableAnnotationRendering(true)

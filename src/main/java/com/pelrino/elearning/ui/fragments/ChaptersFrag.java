@@ -181,9 +181,12 @@ public class ChaptersFrag extends DialogFragment {
                     }
                 }
             }
-            // On failure the list simply stays empty, with no message.
+            // On failure the list stays empty and a message says the server was not reached.
             @Override public void onFailure(Call<String> call, Throwable t) {
                 chaptersProgress.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

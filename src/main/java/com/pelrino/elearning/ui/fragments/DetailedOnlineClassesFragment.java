@@ -164,9 +164,12 @@ public class DetailedOnlineClassesFragment extends DialogFragment {
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On failure only the spinner is hidden. The no-data panel is not shown, so the
-                // screen stays blank.
+                // On failure the spinner is hidden and a message says the server was not reached.
+                // The no-data panel is not shown.
                 onlineClassesProgress.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -171,7 +171,10 @@ public class FragmentChangeUser extends DialogFragment
             @Override
             public void onFailure(Call<String> call, Throwable t)
             {
-
+                if(getActivity()!=null)
+                {
+                    Toast.makeText(getActivity(),"Connection to the server failed. Try again later",Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -85,9 +86,14 @@ public class FullScreenPDFFrag extends DialogFragment
                 URL url = new URL(strings[0]);
                 currentPageNo=Integer.parseInt(strings[1]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                // The viewer reads and closes a 200 answer's stream; any other answer's connection
+                // is released here
                 if (urlConnection.getResponseCode() == 200)
                 {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else
+                {
+                    urlConnection.disconnect();
                 }
             } catch (IOException e)
             {
@@ -100,6 +106,11 @@ public class FullScreenPDFFrag extends DialogFragment
         protected void onPostExecute(InputStream inputStream)
         {
             fullScreenPDFProgress.setVisibility(View.GONE);
+            if(inputStream==null)
+            {
+                Toast.makeText(pdfView.getContext(),"Connection to the server failed. Try again later",Toast.LENGTH_LONG).show();
+                return;
+            }
             pdfView.fromStream(inputStream)
                     .defaultPage(currentPageNo)
                     .enableAnnotationRendering(true)
