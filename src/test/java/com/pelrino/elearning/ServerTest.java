@@ -100,9 +100,14 @@ public abstract class ServerTest {
 
     /** The stub server's data; while a test holds its lock the server answers nothing. */
     protected Object serverData() throws ReflectiveOperationException {
-        Field data = server.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        return data.get(server);
+        return field(server, "data");
+    }
+
+    /** The value of a field, private or not, of an object of the app or the stub server. */
+    protected static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Opens the screen the intent names, as the app would. */

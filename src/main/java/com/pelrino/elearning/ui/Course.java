@@ -194,6 +194,7 @@ public class Course extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 courseProgress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -183,6 +183,7 @@ public class CourseAccess extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 courseAccessProgress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -227,8 +227,9 @@ public class LiveClassRoom extends AppCompatActivity implements InitZoomSDK, Ini
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // A network failure only hides the spinner; no message is shown.
+                // A network failure hides the spinner and says the server was not reached.
                 liveClassProgress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }

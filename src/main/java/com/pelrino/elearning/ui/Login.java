@@ -302,6 +302,10 @@ public class Login extends AppCompatActivity
                         }
                     }
                 }
+                else
+                {
+                    Toast.makeText(Login.this, "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -368,6 +372,10 @@ public class Login extends AppCompatActivity
                             Toast.makeText(Login.this, "User data not available", Toast.LENGTH_LONG).show();
                         }
                     }
+                }
+                else
+                {
+                    Toast.makeText(Login.this, "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
                 }
             }
 

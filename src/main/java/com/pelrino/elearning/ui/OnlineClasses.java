@@ -219,9 +219,10 @@ public class OnlineClasses extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                // On a network failure only the spinner is hidden. No message or empty view is
-                // shown.
+                // On a network failure the spinner is hidden and a message says the server was
+                // not reached. No empty view is shown.
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }

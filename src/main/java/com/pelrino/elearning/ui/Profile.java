@@ -546,8 +546,10 @@ public class Profile extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                // On failure only the progress bar is hidden, and the detail fields stay empty.
+                // On failure the progress bar is hidden, the detail fields stay empty and a message
+                // says the server was not reached.
                 profileProgress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -200,9 +200,10 @@ public class QuizPerformance extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On failure the progress bar is hidden and the list stays empty, with no message
-                // shown.
+                // On failure the progress bar is hidden and the list stays empty; a message says
+                // the server was not reached.
                 quizPerformanceProgress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }

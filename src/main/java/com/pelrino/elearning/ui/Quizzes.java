@@ -194,9 +194,10 @@ public class Quizzes extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On failure only the spinner is hidden; the list stays empty and no message is
-                // shown.
+                // On failure the spinner is hidden, the list stays empty and a message says the
+                // server was not reached.
                 quizzesProgress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -74,7 +74,7 @@ public class AssessmentTest extends ServerTest {
     public void joiningASlotAfterAnEmptyFirstSlotRecordsThatSlot() throws Exception {
         logIn("asha", "asha123");
         // The Science Term Test's first slot is taken away: the server sends it empty.
-        Object science = ((List<?>) LiveClassRoomTest.field(LiveClassRoomTest.field(server, "data"), "exams")).get(0);
+        Object science = ((List<?>) field(serverData(), "exams")).get(0);
         ((List<Object>) LiveClassRoomTest.field(science, "slots")).set(0, null);
         Assessment assessment = open(Assessment.class, new Intent());
         assertEquals("Exam Slot 1: Join Now | Exam Slot 2: -", slots(card(assessment, 0)));

@@ -86,7 +86,7 @@ public class ChapterDetailsTest extends ServerTest {
 
     @Test
     public void aChapterWithoutATypeOpensAndBackReachesIt() throws Exception {
-        Object data = field(server, "data");
+        Object data = serverData();
         Method chapter = data.getClass().getDeclaredMethod("chapter", int.class);
         chapter.setAccessible(true);
         Field type = chapter.getReturnType().getDeclaredField("type");
@@ -264,12 +264,6 @@ public class ChapterDetailsTest extends ServerTest {
     private Fragment fragment(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return course.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     private String base() {

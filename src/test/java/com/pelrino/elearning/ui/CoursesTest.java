@@ -71,7 +71,7 @@ public class CoursesTest extends ServerTest {
     @SuppressWarnings("unchecked")
     public void rowsScrolledOntoOtherCoursesShowTheirOwnImages() throws Exception {
         // The three courses offered three times over: nine rows, two on the screen.
-        List<Object> offered = (List<Object>) LiveClassRoomTest.field(LiveClassRoomTest.field(server, "data"), "courses");
+        List<Object> offered = (List<Object>) field(serverData(), "courses");
         offered.addAll(new ArrayList<>(offered));
         offered.addAll(new ArrayList<>(offered.subList(0, 3)));
         Course course = openCourses("asha", "asha123", R.id.registered_course_card_dashboard, Course.class);

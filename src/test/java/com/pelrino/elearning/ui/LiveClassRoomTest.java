@@ -57,7 +57,7 @@ public class LiveClassRoomTest extends ServerTest {
     @Test
     public void aClassWithNoTimeYetAndOneWithAOneLetterSubjectAreListed() throws Exception {
         logIn("asha", "asha123");
-        List<?> meetings = (List<?>) field(field(server, "data"), "meetings");
+        List<?> meetings = (List<?>) field(serverData(), "meetings");
         // Shapes Around Us has no time yet; Fractions Clinic's subject is one letter long.
         set(meetings.get(6), "undated", true);
         set(meetings.get(1), "subjectName", "M");
@@ -96,7 +96,7 @@ public class LiveClassRoomTest extends ServerTest {
     /** The join or leave time the server keeps for asha's join of meeting 6 (-1 before any). */
     private long savedTime(String name) {
         try {
-            Object data = field(server, "data");
+            Object data = serverData();
             for (Object join : (List<?>) field(data, "joins")) {
                 if ((int) field(join, "userId") == 101 && (int) field(join, "meetingId") == 6) {
                     return (long) field(join, name);
@@ -106,12 +106,6 @@ public class LiveClassRoomTest extends ServerTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {

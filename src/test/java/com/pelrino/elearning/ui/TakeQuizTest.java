@@ -220,9 +220,7 @@ public class TakeQuizTest extends ServerTest {
     @Test
     public void aQuizLeftBeforeItsQuestionsArriveStaysClosed() throws Exception {
         View details = details(0);
-        Field data = server.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        synchronized (data.get(server)) {  // the server answers only once the quiz is left
+        synchronized (serverData()) {  // the server answers only once the quiz is left
             details.findViewById(R.id.start_quiz_btn_quiz_details).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ((DialogFragment) quizzes.getSupportFragmentManager().findFragmentByTag("Quiz_FRAG")).getDialog().onBackPressed();
