@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -219,16 +220,20 @@ public class TakeQuizTest extends ServerTest {
 
     @Test
     public void aQuizLeftBeforeItsQuestionsArriveStaysClosed() throws Exception {
-        View details = details(0);
-        synchronized (serverData()) {  // the server answers only once the quiz is left
-            details.findViewById(R.id.start_quiz_btn_quiz_details).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((DialogFragment) quizzes.getSupportFragmentManager().findFragmentByTag("Quiz_FRAG")).getDialog().onBackPressed();
-            leaveDialog(DialogAction.POSITIVE);
+        for (int position : new int[] {0, 1}) {  // whole-quiz timing, then per question
+            QuizFrag.questionsList = new ArrayList<>();  // no quiz loaded yet since the app started
+            View details = details(position);
+            synchronized (serverData()) {  // the server answers only once the quiz is left
+                details.findViewById(R.id.start_quiz_btn_quiz_details).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                ((DialogFragment) quizzes.getSupportFragmentManager().findFragmentByTag("Quiz_FRAG")).getDialog().onBackPressed();
+                leaveDialog(DialogAction.POSITIVE);
+            }
+            waitForAnswers();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));  // no timer of the left quiz submits it
+            assertNull(quizzes.getSupportFragmentManager().findFragmentByTag("Quiz_FRAG"));
+            assertNull(quizzes.getSupportFragmentManager().findFragmentByTag("LOADING_SCREEN_QUIZ_RESULT_FRAG"));
         }
-        waitForAnswers();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));  // no timer of the left quiz submits it
-        assertNull(quizzes.getSupportFragmentManager().findFragmentByTag("LOADING_SCREEN_QUIZ_RESULT_FRAG"));
     }
 
     /** Logs asha in, opens the quiz list and taps a quiz; returns its details once they show. */

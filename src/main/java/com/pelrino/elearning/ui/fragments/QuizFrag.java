@@ -119,7 +119,10 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                             // only records the current question's time locally.
                             saveQuizOnBackPressed(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()));
                         } else {
-                            questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
+                            // A quiz left before its questions came has no question to time.
+                            if (!questionsList.isEmpty()) {
+                                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
+                            }
                             saveQuizOnBackPressed("0");
                         }
                         // The position is static and would carry into the next quiz, so it is
@@ -859,7 +862,9 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                             if (quizType == 1) {
                                 saveQuizOnBackPressed(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()));
                             } else {
-                                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
+                                if (!questionsList.isEmpty()) {
+                                    questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
+                                }
                                 saveQuizOnBackPressed("0");
                             }
                             currentQuestionPos = 0;
