@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -108,6 +109,24 @@ public abstract class ServerTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** Sets a field, private or not, of an object of the stub server's data. */
+    protected static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    /** What one of the stub server's data look-ups finds, such as user("101"), quiz(2) or chapter(11). */
+    protected Object onServer(String lookUp, Object id) throws ReflectiveOperationException {
+        for (Method method : serverData().getClass().getDeclaredMethods()) {
+            if (method.getName().equals(lookUp) && method.getParameterCount() == 1) {
+                method.setAccessible(true);
+                return method.invoke(serverData(), id);
+            }
+        }
+        throw new NoSuchMethodException(lookUp);
     }
 
     /** Opens the screen the intent names, as the app would. */

@@ -300,11 +300,11 @@ public class Dashboard extends AppCompatActivity {
                         String removeEndStr = removeStr.replace("</string>", "");
                         // Removing the enclosing brackets turns a one-element JSON array into a
                         // single object for Gson; brackets inside the tip text stay.
-                        String tip = removeEndStr.trim();
-                        String notes = tip.startsWith("[") && tip.endsWith("]") ? tip.substring(1, tip.length() - 1) : tip;
+                        String tip = removeEndStr.replaceFirst("^\\s*\\[", "");
+                        String notes = tip.replaceFirst("]\\s*$", "");
 
                         // The server sends "NO DATA" or "NA" alone when there is no tip.
-                        if (!notes.equals("NO DATA") && !notes.equals("NA")) {
+                        if (!notes.trim().equals("NO DATA") && !notes.trim().equals("NA")) {
                             try {
                                 DashboardTipModel model = new Gson().fromJson(notes, DashboardTipModel.class);
 

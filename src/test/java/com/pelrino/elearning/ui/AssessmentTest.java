@@ -75,7 +75,7 @@ public class AssessmentTest extends ServerTest {
         logIn("asha", "asha123");
         // The Science Term Test's first slot is taken away: the server sends it empty.
         Object science = ((List<?>) field(serverData(), "exams")).get(0);
-        ((List<Object>) LiveClassRoomTest.field(science, "slots")).set(0, null);
+        ((List<Object>) field(science, "slots")).set(0, null);
         Assessment assessment = open(Assessment.class, new Intent());
         assertEquals("Exam Slot 1: Join Now | Exam Slot 2: -", slots(card(assessment, 0)));
         slot(card(assessment, 0), 0).findViewById(R.id.join_btn_list_item_slots_assessment).performClick();

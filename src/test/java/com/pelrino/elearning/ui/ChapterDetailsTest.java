@@ -31,8 +31,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -86,12 +84,7 @@ public class ChapterDetailsTest extends ServerTest {
 
     @Test
     public void aChapterWithoutATypeOpensAndBackReachesIt() throws Exception {
-        Object data = serverData();
-        Method chapter = data.getClass().getDeclaredMethod("chapter", int.class);
-        chapter.setAccessible(true);
-        Field type = chapter.getReturnType().getDeclaredField("type");
-        type.setAccessible(true);
-        type.set(chapter.invoke(data, 11), null);
+        set(onServer("chapter", 11), "type", null);
         View details = openChapter("asha", "asha123", 0, 0);
         assertEquals(View.VISIBLE, details.findViewById(R.id.video_view_coordinator_frag_chapter_details).getVisibility());
         View back = details.findViewById(R.id.back_btn_frag_chapter_details);

@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 public class ProfileTest extends ServerTest {
 
@@ -223,13 +222,6 @@ public class ProfileTest extends ServerTest {
 
     /** Changes a field of a user in the stub server's data. */
     private void setOnServer(int userId, String field, String value) throws Exception {
-        Field data = server.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        Method user = data.get(server).getClass().getDeclaredMethod("user", String.class);
-        user.setAccessible(true);
-        Object u = user.invoke(data.get(server), String.valueOf(userId));
-        Field f = u.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(u, value);
+        set(onServer("user", String.valueOf(userId)), field, value);
     }
 }

@@ -26,9 +26,6 @@ import com.pelrino.elearning.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import at.grabner.circleprogress.CircleProgressView;
 
 /** Quizzes list, quiz details and quiz performance, as asha (one closed attempt: Maths Speed Round, 58.33). */
@@ -110,13 +107,7 @@ public class QuizzesTest extends ServerTest {
 
     @Test
     public void titleInCapitalsIsListedWithItsPerformance() throws Exception {
-        Object data = serverData();
-        Method quiz = data.getClass().getDeclaredMethod("quiz", int.class);
-        quiz.setAccessible(true);
-        Object maths = quiz.invoke(data, 2);
-        Field title = maths.getClass().getDeclaredField("title");
-        title.setAccessible(true);
-        title.set(maths, "MATHS FINAL ROUND");
+        set(onServer("quiz", 2), "title", "MATHS FINAL ROUND");
 
         RecyclerView list = loggedInAs(Quizzes.class, R.id.recycler_quizzes);
         assertEquals("MATHS FINAL ROUND", text(row(list, 1), R.id.quiz_name_list_quizzes));

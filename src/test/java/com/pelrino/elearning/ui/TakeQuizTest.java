@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -339,18 +338,9 @@ public class TakeQuizTest extends ServerTest {
 
     /** The QuestionTime the stub server stored for the first answer of the newest answer sheet. */
     private String storedTimeOfFirstAnswer() throws Exception {
-        Field data = server.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        Field sheets = data.getType().getDeclaredField("sheets");
-        sheets.setAccessible(true);
-        List<?> all = (List<?>) sheets.get(data.get(server));
-        Object sheet = all.get(all.size() - 1);
-        Field byQuestion = sheet.getClass().getDeclaredField("byQuestion");
-        byQuestion.setAccessible(true);
-        Object answer = ((Map<?, ?>) byQuestion.get(sheet)).values().iterator().next();
-        Field questionTime = answer.getClass().getDeclaredField("questionTime");
-        questionTime.setAccessible(true);
-        return (String) questionTime.get(answer);
+        List<?> all = (List<?>) field(serverData(), "sheets");
+        Object answer = ((Map<?, ?>) field(all.get(all.size() - 1), "byQuestion")).values().iterator().next();
+        return (String) field(answer, "questionTime");
     }
 
     /** After the loading screen's 5 s, the result screen once the server's summary shows. */
