@@ -60,7 +60,7 @@ public class Assessment extends AppCompatActivity {
         toolbarTitle.setText(R.string.assessments);
         setSupportActionBar(toolbar);
 
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_assessment);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_assessment);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawerToggle.setDrawerIndicatorEnabled(false);

@@ -54,7 +54,7 @@ public class ChangePassword extends AppCompatActivity {
         toolbarTitle.setText(R.string.change_password);
         setSupportActionBar(toolbar);
 
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.change_password_drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.change_password_drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             @Override

@@ -248,7 +248,7 @@ public class Profile extends AppCompatActivity {
                 View view = super.getView(position, convertView, parent);
                 TextView textView = (TextView) view;
                 textView.setTypeface(ResourcesCompat.getFont(Profile.this, R.font.barlow_regular));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 15);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 textView.setTextColor(getResources().getColor(R.color.black));
                 return view;
             }

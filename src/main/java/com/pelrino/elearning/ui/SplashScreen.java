@@ -60,9 +60,9 @@ public class SplashScreen extends AppCompatActivity {
         FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
         instance.setCustomKey("LoginName",userName);
 
-        ImageView orangeFlow = (ImageView) findViewById(R.id.orange_flow_splash);
-        ImageView whiteFlow = (ImageView) findViewById(R.id.white_flow_splash);
-        ImageView baseLayout = (ImageView) findViewById(R.id.boy_bg_splash);
+        ImageView orangeFlow = findViewById(R.id.orange_flow_splash);
+        ImageView whiteFlow = findViewById(R.id.white_flow_splash);
+        ImageView baseLayout = findViewById(R.id.boy_bg_splash);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float display_height =(displayMetrics.heightPixels)/displayMetrics.density;
