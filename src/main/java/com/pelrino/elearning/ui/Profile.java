@@ -463,8 +463,8 @@ public class Profile extends AppCompatActivity {
         }
         // The "file:" prefix lets Uri.parse build a file-scheme uri. For login name "u1" this
         // gives "file:" + external storage path + "/ELearning Downloads/Temp Profile/u1.jpg".
-        return "file:" + new File((mediaStorageDir.getPath() + File.separator
-                + loginName) + ".jpg").getAbsolutePath();
+        return "file:" + new File(mediaStorageDir.getPath() + File.separator
+                + loginName + ".jpg").getAbsolutePath();
     }
 
     /*User Profile details*/

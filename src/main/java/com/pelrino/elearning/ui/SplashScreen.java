@@ -65,7 +65,7 @@ public class SplashScreen extends AppCompatActivity {
         ImageView baseLayout = findViewById(R.id.boy_bg_splash);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        float display_height =(displayMetrics.heightPixels)/displayMetrics.density;
+        float display_height =displayMetrics.heightPixels/displayMetrics.density;
         float orange_bg_height = (display_height*45)/100;
         float material_man_height = (display_height*65)/100;
         float r_orange_bg_height = TypedValue.applyDimension(
