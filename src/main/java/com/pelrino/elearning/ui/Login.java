@@ -24,6 +24,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.pelrino.elearning.BuildConfig;
 import com.pelrino.elearning.R;
 import com.pelrino.elearning.model.ForgotPasswordModel;
 import com.pelrino.elearning.model.UserModel;
@@ -86,7 +87,7 @@ public class Login extends AppCompatActivity
 
         if (BRAND != null && MODEL != null)
         {
-            macId = macId + "," + BRAND + "," + MODEL + "," + version + "," + "8";
+            macId = macId + "," + BRAND + "," + MODEL + "," + version + "," + BuildConfig.VERSION_CODE;
         }
 
         userNameTxtIpLayout = findViewById(R.id.username_txt_ip_layout);

@@ -30,6 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.pelrino.elearning.BuildConfig;
 import com.pelrino.elearning.R;
 import com.pelrino.elearning.model.UserModel;
 import com.pelrino.elearning.retrofit.ApiClient;
@@ -333,7 +334,7 @@ public class SplashScreen extends AppCompatActivity {
         String devicename = Build.MODEL;
         int deviceAndroidVersion = Build.VERSION.SDK_INT;
         if (manufacturer != null && devicename != null) {
-            macidVal = macidVal + "," + manufacturer + "," + devicename + "," + deviceAndroidVersion + "," + 8;
+            macidVal = macidVal + "," + manufacturer + "," + devicename + "," + deviceAndroidVersion + "," + BuildConfig.VERSION_CODE;
         }
 
         editor.putString("LoginUserName", userNameValue);
