@@ -73,8 +73,8 @@ public class Dashboard extends AppCompatActivity {
         ImageView navUserImage = findViewById(R.id.user_img_nav_drawer);
         TextView navUserName = findViewById(R.id.user_name_nav_drawer);
 
-        // Mode 0 is MODE_PRIVATE, so this file is readable only by this app.
-        pref = getApplicationContext().getSharedPreferences("prefELearning", 0);
+        // MODE_PRIVATE: this file is readable only by this app.
+        pref = getApplicationContext().getSharedPreferences("prefELearning", MODE_PRIVATE);
         String userName = pref.getString("UserName", null);
         String loginUserName = pref.getString("LoginUserName", "");
         String photo = pref.getString("Photo", null);

@@ -118,8 +118,8 @@ public class Quizzes extends AppCompatActivity {
         // set the recycler view for navigation drawer
         RecyclerView navigationDrawerRecycler = findViewById(R.id.list_custom_navigation_drawer);
         navigationDrawerRecycler.setLayoutManager(new LinearLayoutManager(this));
-        // -1 is RecyclerView.NO_POSITION, so without the extra no drawer item is scrolled to.
-        int selectedNavigationItemPos = getIntent().getIntExtra("SELECTED_NAVIGATION_ITEM_POS", -1);
+        // Without the extra no drawer item is scrolled to.
+        int selectedNavigationItemPos = getIntent().getIntExtra("SELECTED_NAVIGATION_ITEM_POS", RecyclerView.NO_POSITION);
         NavigationItemsAdapter navigationItemsAdapter = new NavigationItemsAdapter(this, drawerLayout, "Quiz");
         navigationDrawerRecycler.setAdapter(navigationItemsAdapter);
         navigationItemsAdapter.setNavigationItems();

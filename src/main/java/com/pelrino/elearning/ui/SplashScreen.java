@@ -52,7 +52,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashscreen);
 
-        SharedPreferences s = getApplicationContext().getSharedPreferences("prefELearning", 0);
+        SharedPreferences s = getApplicationContext().getSharedPreferences("prefELearning", Context.MODE_PRIVATE);
         userName = s.getString("LoginUserName",null);
         password = s.getString("Password",null);
         macAddress = s.getString("MACid",null);
