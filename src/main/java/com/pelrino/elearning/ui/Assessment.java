@@ -125,8 +125,7 @@ public class Assessment extends AppCompatActivity {
         assessmentRecycler.setLayoutManager(new LinearLayoutManager(this));
         assessmentAdapter = new AssessmentAdapter(this);
         assessmentRecycler.setAdapter(assessmentAdapter);
-        boolean checkNetwork = isConnectingToInternet();
-        if (!checkNetwork) {
+        if (!isConnectingToInternet()) {
             Toast.makeText(getApplicationContext(), "Check your internet connection and try again", Toast.LENGTH_LONG).show();
         } else {
             progressBar.setVisibility(View.VISIBLE);

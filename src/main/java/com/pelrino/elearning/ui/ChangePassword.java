@@ -117,8 +117,7 @@ public class ChangePassword extends AppCompatActivity {
         confirmPasswordEt = findViewById(R.id.txtipet_confirm_password_change_password);
         Button ok = findViewById(R.id.ok_btn_change_password);
         ok.setOnClickListener(v -> {
-            boolean checkNetwork = isConnectingToInternet();
-            if (!checkNetwork) {
+            if (!isConnectingToInternet()) {
                 Toast.makeText(getApplicationContext(), "Check your internet connection and try again",
                         Toast.LENGTH_LONG).show();
             } else {

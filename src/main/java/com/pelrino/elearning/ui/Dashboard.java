@@ -58,8 +58,8 @@ public class Dashboard extends AppCompatActivity {
         setContentView(R.layout.activity_dashboard);
 
         Toolbar toolbar = findViewById(R.id.toolbar_dashboard);
-        DrawerLayout drawer = drawerLayout = findViewById(R.id.drawer_layout_dashboard);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
+        drawerLayout = findViewById(R.id.drawer_layout_dashboard);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         // The default drawer indicator is off so the custom hamburger icon shows. The toggle then
@@ -295,13 +295,13 @@ public class Dashboard extends AppCompatActivity {
                     String res = response.body();
 
                     if (res != null) {
-                        String replaceHeader = res.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-                        String removeStr = replaceHeader.replace("<string>", "");
-                        String removeEndStr = removeStr.replace("</string>", "");
                         // Removing the enclosing brackets turns a one-element JSON array into a
                         // single object for Gson; brackets inside the tip text stay.
-                        String tip = removeEndStr.replaceFirst("^\\s*\\[", "");
-                        String notes = tip.replaceFirst("]\\s*$", "");
+                        String notes = res.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
+                                .replace("<string>", "")
+                                .replace("</string>", "")
+                                .replaceFirst("^\\s*\\[", "")
+                                .replaceFirst("]\\s*$", "");
 
                         // The server sends "NO DATA" or "NA" alone when there is no tip.
                         if (!notes.trim().equals("NO DATA") && !notes.trim().equals("NA")) {

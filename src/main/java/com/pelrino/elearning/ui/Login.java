@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -99,8 +98,7 @@ public class Login extends AppCompatActivity
         forgotPassword.setOnClickListener(v ->
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(Login.this, R.style.AlertDialog_Style);
-            LayoutInflater layoutInflater = getLayoutInflater();
-            final View dialogView = layoutInflater.inflate(R.layout.custom_dialog_forgot_password, null);
+            final View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_forgot_password, null);
             builder.setView(dialogView);
             builder.setCancelable(true);
             forgotPasswordDialog = builder.show();

@@ -58,8 +58,7 @@ public class SplashScreen extends AppCompatActivity {
         macAddress = s.getString("MACid",null);
 
         FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
-        FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
-        instance.setCustomKey("LoginName",userName);
+        FirebaseCrashlytics.getInstance().setCustomKey("LoginName",userName);
 
         ImageView orangeFlow = findViewById(R.id.orange_flow_splash);
         ImageView whiteFlow = findViewById(R.id.white_flow_splash);
