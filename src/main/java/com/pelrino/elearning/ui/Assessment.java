@@ -151,19 +151,19 @@ public class Assessment extends AppCompatActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    String jsonOfertel = response.body();
-                    if (jsonOfertel != null) {
+                    String jsonString = response.body();
+                    if (jsonString != null) {
                         // The service wraps its JSON payload in an XML string element
-                        jsonOfertel = jsonOfertel.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-                        jsonOfertel = jsonOfertel.replace("<string>", "");
-                        jsonOfertel = jsonOfertel.replace("</string>", "");
-                        if (jsonOfertel.contains("NO DATA")) {
+                        jsonString = jsonString.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
+                        jsonString = jsonString.replace("<string>", "");
+                        jsonString = jsonString.replace("</string>", "");
+                        if (jsonString.contains("NO DATA")) {
                             noDataLinear.setVisibility(View.VISIBLE);
                             assessmentRecycler.setVisibility(View.GONE);
                         } else {
                             Type type = new TypeToken<List<AssessmentModel>>() {
                             }.getType();
-                            List<AssessmentModel> assessmentList = new Gson().fromJson(jsonOfertel, type);
+                            List<AssessmentModel> assessmentList = new Gson().fromJson(jsonString, type);
                             assessmentAdapter.setAssessments(assessmentList);
                         }
                     }

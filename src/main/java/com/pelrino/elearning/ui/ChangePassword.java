@@ -140,14 +140,14 @@ public class ChangePassword extends AppCompatActivity {
         final SharedPreferences prefs = getApplicationContext().getSharedPreferences("prefELearning",
                 Context.MODE_PRIVATE);
 
-        String configOldPassword, newPassword, confirmPassword;
-        final String configOldPass = prefs.getString("Password", null);
+        String oldPassword, newPassword, confirmPassword;
+        final String savedPassword = prefs.getString("Password", null);
         boolean cancel;
         View focusView = null;
         oldPasswordEt.setError(null);
         newPasswordEt.setError(null);
         confirmPasswordEt.setError(null);
-        configOldPassword = oldPasswordEt.getText().toString();
+        oldPassword = oldPasswordEt.getText().toString();
         newPassword = newPasswordEt.getText().toString();
         confirmPassword = confirmPasswordEt.getText().toString();
         cancel = false;
@@ -157,7 +157,7 @@ public class ChangePassword extends AppCompatActivity {
             cancel = true;
         }
 
-        if (TextUtils.isEmpty(configOldPassword)) {
+        if (TextUtils.isEmpty(oldPassword)) {
             oldPasswordEt.setError(getString(R.string.field_required));
             focusView = oldPasswordEt;
             cancel = true;
@@ -168,8 +168,8 @@ public class ChangePassword extends AppCompatActivity {
             cancel = true;
         }
 
-        if (configOldPass != null) {
-            if (!configOldPass.equals(configOldPassword)) {
+        if (savedPassword != null) {
+            if (!savedPassword.equals(oldPassword)) {
                 Toast.makeText(getApplicationContext(), "Old password is incorrect!", Toast.LENGTH_LONG).show();
                 oldPasswordEt.setText("");
                 oldPasswordEt.requestFocus();
@@ -180,7 +180,7 @@ public class ChangePassword extends AppCompatActivity {
                     focusView.requestFocus();
                 } else {
                     progressChangePass.setVisibility(View.VISIBLE);
-                    getNewPassword(String.valueOf(userId), configOldPassword, confirmPassword, macId);
+                    getNewPassword(String.valueOf(userId), oldPassword, confirmPassword, macId);
                 }
             }
         }
@@ -194,15 +194,15 @@ public class ChangePassword extends AppCompatActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 progressChangePass.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    String jsonOfertel = response.body();
-                    if (jsonOfertel != null) {
+                    String result = response.body();
+                    if (result != null) {
                         // The service wraps its result in an XML string element
-                        jsonOfertel = jsonOfertel.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-                        jsonOfertel = jsonOfertel.replace("<string>", "");
-                        jsonOfertel = jsonOfertel.replace("</string>", "");
-                        jsonOfertel = jsonOfertel.replace("[", "");
-                        jsonOfertel = jsonOfertel.replace("]", "");
-                        if (jsonOfertel.contains("SUCCESS")) {
+                        result = result.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
+                        result = result.replace("<string>", "");
+                        result = result.replace("</string>", "");
+                        result = result.replace("[", "");
+                        result = result.replace("]", "");
+                        if (result.contains("SUCCESS")) {
                             new MaterialDialog.Builder(ChangePassword.this)
                                     .title("New Password")
                                     .content("Your password has been changed successfully! Login again to continue")

@@ -297,16 +297,16 @@ public class Dashboard extends AppCompatActivity {
                     if (res != null) {
                         // Removing the enclosing brackets turns a one-element JSON array into a
                         // single object for Gson; brackets inside the tip text stay.
-                        String notes = res.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
+                        String tipJson = res.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
                                 .replace("<string>", "")
                                 .replace("</string>", "")
                                 .replaceFirst("^\\s*\\[", "")
                                 .replaceFirst("]\\s*$", "");
 
                         // The server sends "NO DATA" or "NA" alone when there is no tip.
-                        if (!notes.trim().equals("NO DATA") && !notes.trim().equals("NA")) {
+                        if (!tipJson.trim().equals("NO DATA") && !tipJson.trim().equals("NA")) {
                             try {
-                                DashboardTipModel model = new Gson().fromJson(notes, DashboardTipModel.class);
+                                DashboardTipModel model = new Gson().fromJson(tipJson, DashboardTipModel.class);
 
                                 // A dialog only appears for a non-empty tip.
                                 if (model.getTip() != null) {

@@ -102,7 +102,7 @@ public class LiveClassRoom extends AppCompatActivity implements InitZoomSDK, Ini
         SharedPreferences preferences = this.getSharedPreferences("prefELearning", MODE_PRIVATE);
         userName = preferences.getString("UserName", null);
         String loginUserName = preferences.getString("LoginUserName", "");
-        String type = preferences.getString("Photo", null);
+        String photo = preferences.getString("Photo", null);
         // Missing preferences give a user id of 0 and a null MAC id, and these are still sent to
         // the server.
         userId = preferences.getInt("UserID", 0);
@@ -124,9 +124,9 @@ public class LiveClassRoom extends AppCompatActivity implements InitZoomSDK, Ini
                     .into(userProfileImg);
         } else {
             // An empty Photo value is handled the same as a missing one.
-            if (type != null && !type.equalsIgnoreCase(""))
+            if (photo != null && !photo.equalsIgnoreCase(""))
                 Glide.with(this)
-                        .load(type)
+                        .load(photo)
                         .apply(RequestOptions.circleCropTransform())
                         .into(userProfileImg);
             else
@@ -196,23 +196,23 @@ public class LiveClassRoom extends AppCompatActivity implements InitZoomSDK, Ini
                 // leaves the list and the empty view unchanged.
                 liveClassProgress.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    String loginResponse = response.body();
-                    if (loginResponse != null) {
+                    String respXml = response.body();
+                    if (respXml != null) {
                         // The body is JSON wrapped in an XML string element; the declaration and
                         // both forms of the opening tag are stripped along with the closing tag so
                         // that Gson receives bare JSON.
-                        loginResponse = loginResponse.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
+                        respXml = respXml.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
                                 .replace("<string xmlns=\"http://tempuri.org/\">", "")
                                 .replace("<string>", "")
                                 .replace("</string>", "");
 
                         // The server answers with the text NO DATA instead of an empty array, so
                         // it is checked before parsing, since Gson would reject it.
-                        if (loginResponse.contains("NO DATA")) {
+                        if (respXml.contains("NO DATA")) {
                             liveClassRecycler.setVisibility(View.GONE);
                             noDataLinear.setVisibility(View.VISIBLE);
                         } else {
-                            List<LiveMeetingModel> liveMeetingModelList = new Gson().fromJson(loginResponse,
+                            List<LiveMeetingModel> liveMeetingModelList = new Gson().fromJson(respXml,
                                     new TypeToken<List<LiveMeetingModel>>() {
                                     }.getType()
                             );
