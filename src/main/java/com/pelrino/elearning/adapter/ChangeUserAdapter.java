@@ -105,8 +105,8 @@ public class ChangeUserAdapter extends RecyclerView.Adapter<ChangeUserAdapter.Ma
 
         public MainViewHolder(@NonNull View itemView) {
             super(itemView);
-            userImg = (ImageView) itemView.findViewById(R.id.user_img_change_user);
-            userTxt = (TextView) itemView.findViewById(R.id.username_change_user);
+            userImg = itemView.findViewById(R.id.user_img_change_user);
+            userTxt = itemView.findViewById(R.id.username_change_user);
 
             itemView.setOnClickListener(view -> {
                 // Throws if the fragment is no longer attached to an activity.
