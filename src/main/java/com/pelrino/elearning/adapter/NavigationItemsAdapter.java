@@ -56,7 +56,7 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<NavigationItems
      */
     public void setNavigationItems() {
 
-        SharedPreferences pref = context.getSharedPreferences("prefELearning", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("prefELearning", Context.MODE_PRIVATE);
         // With no saved value, getString returns null and Gson returns null for null input, so the
         // list can be null here.
         navigationItemsList = new Gson().fromJson(pref.getString("NavigationItems_Pref", null), new TypeToken<List<NavigationItemsModel>>() {

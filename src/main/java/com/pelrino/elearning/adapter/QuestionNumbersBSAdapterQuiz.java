@@ -36,7 +36,7 @@ public class QuestionNumbersBSAdapterQuiz extends RecyclerView.Adapter<QuestionN
         this.quizInterface = quizInterface;
         this.totalQuestionNumber = totalQuestionNumber;
 
-        pref = context.getSharedPreferences("prefELearning", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("prefELearning", Context.MODE_PRIVATE);
     }
 
     @NonNull
