@@ -131,8 +131,8 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<QuizOptionsAdapter.
 
             itemView.setOnClickListener(view -> {
 
-                // Clicks are ignored when the row has no adapter position (-1).
-                if (getAdapterPosition() != -1) {
+                // Clicks are ignored when the row has no adapter position.
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                     // MC and TF are single choice. Tapping another option replaces the selection,
                     // and tapping the selected option changes nothing.
