@@ -115,7 +115,7 @@ public class OnlineClassesAdapter extends RecyclerView.Adapter<OnlineClassesAdap
                         // "3".
                         Date date = new SimpleDateFormat("MMMM", Locale.getDefault()).parse(onlineAttendanceList.get(getAdapterPosition()).getMonth().split("/")[0].trim());
                         calendar.setTime(date);
-                        selectedMonth = String.valueOf((calendar.get(Calendar.MONTH) + 1));
+                        selectedMonth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -47,7 +47,7 @@ public class QuestionNumbersBSAdapterQuiz extends RecyclerView.Adapter<QuestionN
 
     @Override
     public void onBindViewHolder(@NonNull MainViewHolder holder, int position) {
-        holder.questionNumberTxt.setText(String.valueOf((position + 1)));
+        holder.questionNumberTxt.setText(String.valueOf(position + 1));
 
         // The state lists are re-read on every bind, so they reflect the latest saved values. Each
         // is a comma-separated list of 1-based numbers, such as "1,4,7".
@@ -68,13 +68,13 @@ public class QuestionNumbersBSAdapterQuiz extends RecyclerView.Adapter<QuestionN
 
         // DQ type takes precedence over answered, and answered over not answered. Matching is
         // exact, so " 2" split from "1, 2" does not match 2.
-        if (dqTypeQuestionsList != null && dqTypeQuestionsList.contains(String.valueOf((position + 1)))) {
+        if (dqTypeQuestionsList != null && dqTypeQuestionsList.contains(String.valueOf(position + 1))) {
             holder.questionNumberTxt.setBackground(context.getResources().getDrawable(R.drawable.orange_circle_20x20));
             holder.questionNumberTxt.setTextColor(context.getResources().getColor(R.color.white));
-        } else if (questionsAnsweredList != null && questionsAnsweredList.contains(String.valueOf((position + 1)))) {
+        } else if (questionsAnsweredList != null && questionsAnsweredList.contains(String.valueOf(position + 1))) {
             holder.questionNumberTxt.setBackground(context.getResources().getDrawable(R.drawable.green_circle_40x40));
             holder.questionNumberTxt.setTextColor(context.getResources().getColor(R.color.white));
-        } else if (questionsNotAnsweredList != null && questionsNotAnsweredList.contains(String.valueOf((position + 1)))) {
+        } else if (questionsNotAnsweredList != null && questionsNotAnsweredList.contains(String.valueOf(position + 1))) {
             holder.questionNumberTxt.setBackground(context.getResources().getDrawable(R.drawable.red_circle_40x40));
             holder.questionNumberTxt.setTextColor(context.getResources().getColor(R.color.white));
         } else {
