@@ -95,11 +95,11 @@ public class QuizResultAdapter extends RecyclerView.Adapter<QuizResultAdapter.Ma
 
         // 14 is the length of the "Explanation : " prefix
         String stringExplanationGrey = String.format("%s : %s", "Explanation", quizResultList.get(position).getExplanation());
-        Spannable get = new SpannableString(stringExplanationGrey);
+        Spannable spannableStringExplanation = new SpannableString(stringExplanationGrey);
         // Only the prefix turns black. The explanation text keeps the view's colour.
-        get.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringExplanation.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        holder.explanationTXt.setText(get);
+        holder.explanationTxt.setText(spannableStringExplanation);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class QuizResultAdapter extends RecyclerView.Adapter<QuizResultAdapter.Ma
         TextView questionTxt;
         TextView userAnswerTxt;
         TextView correctAnswerTxt;
-        TextView explanationTXt;
+        TextView explanationTxt;
 
         ImageView questionImg;
 
@@ -121,7 +121,7 @@ public class QuizResultAdapter extends RecyclerView.Adapter<QuizResultAdapter.Ma
             questionTxt = itemView.findViewById(R.id.question_list_item_quiz_result);
             userAnswerTxt = itemView.findViewById(R.id.user_answer_list_item_quiz_result);
             correctAnswerTxt = itemView.findViewById(R.id.correct_answer_list_item_quiz_result);
-            explanationTXt = itemView.findViewById(R.id.explanation_list_item_quiz_result);
+            explanationTxt = itemView.findViewById(R.id.explanation_list_item_quiz_result);
             questionImg = itemView.findViewById(R.id.question_img_list_item_quiz_result);
         }
     }
