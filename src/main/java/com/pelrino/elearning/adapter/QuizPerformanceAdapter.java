@@ -107,10 +107,10 @@ public class QuizPerformanceAdapter extends RecyclerView.Adapter<QuizPerformance
      * selectColor and the remainder is white, matching the colour order below.
      */
     private void setPieData(PieChart pieChart, int correct, int selectColor) {
-        int i = 100 - correct;
+        int remainder = 100 - correct;
         ArrayList<PieEntry> chartList = new ArrayList<>();
         chartList.add(new PieEntry(correct, 0));
-        chartList.add(new PieEntry(i, 1));
+        chartList.add(new PieEntry(remainder, 1));
 
         PieDataSet pieDataSet = new PieDataSet(chartList, "");
         // A selection shift of 0 keeps a tapped slice from popping out.
