@@ -28,7 +28,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ma
     private Context context;
     private List<AssessmentModel> assessmentList = new ArrayList<>();
     private int[] colors;
-    private Integer pos = 0;
+    private Integer colorPos = 0;
 
     public AssessmentAdapter(Context context) {
         this.context = context;
@@ -65,14 +65,14 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ma
         Drawable drawable = context.getResources().getDrawable(R.drawable.round_corner_solid_bg);
         // The index moves on each bind, not on each item, so a card's colour depends on bind
         // order. For example, the eleventh bind uses colors[0] again.
-        drawable.setColorFilter(colors[pos], PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(colors[colorPos], PorterDuff.Mode.SRC_IN);
         holder.assessmentShortName.setBackground(drawable);
 
         // cycle through the first ten colours
-        if (pos == 9) {
-            pos = 0;
+        if (colorPos == 9) {
+            colorPos = 0;
         } else {
-            pos = pos + 1;
+            colorPos = colorPos + 1;
         }
 
         holder.assessmentName.setText(assessmentList.get(position).getExamName());
