@@ -153,13 +153,13 @@ public class AssessmentSlotsAdapter extends RecyclerView.Adapter<AssessmentSlots
             int userId = sharedPreferences.getInt("UserID", 0);
             String macId = sharedPreferences.getString("MACid", null);
 
-            Call<String> ssoToken = ApiClient.getClient().create(ApiInterface.class)
+            Call<String> call = ApiClient.getClient().create(ApiInterface.class)
                     .saveAssessmentAttempt(OESID, TSNo, userId, macId);
 
             // Retrofit calls onResponse for any HTTP reply, error codes included, so the link
             // opens once the server answers at all. Only a network or conversion failure keeps it
             // closed, and says so.
-            ssoToken.enqueue(new Callback<String>() {
+            call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
