@@ -2,7 +2,7 @@ package com.pelrino.elearning.interfaces;
 
 public interface InitZoomSDK {
     /**
-     * Arguments come in the order SDK key, SDK secret, then user id.
+     * Arguments come in the order meeting number, meeting password, then meeting id.
      */
-    void initZoomSDK(String sdkKey, String sdkSecret, int userId);
+    void initZoomSDK(String meetingNo, String meetingPass, int meetingId);
 }
