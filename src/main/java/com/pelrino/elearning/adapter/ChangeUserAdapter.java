@@ -33,11 +33,11 @@ public class ChangeUserAdapter extends RecyclerView.Adapter<ChangeUserAdapter.Ma
      * stays 0 until a row is tapped.
      */
     public static Integer selectedUserAccountPos = 0;
-    private FragmentChangeUser context;
+    private FragmentChangeUser fragment;
     private List<String> userDetailsList = new ArrayList<>();
 
-    public ChangeUserAdapter(FragmentChangeUser context) {
-        this.context = context;
+    public ChangeUserAdapter(FragmentChangeUser fragment) {
+        this.fragment = fragment;
     }
 
     public void setUserData(List<String> userDataList) {
@@ -48,7 +48,7 @@ public class ChangeUserAdapter extends RecyclerView.Adapter<ChangeUserAdapter.Ma
     @NonNull
     @Override
     public MainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MainViewHolder(LayoutInflater.from(context.getActivity())
+        return new MainViewHolder(LayoutInflater.from(fragment.getActivity())
                 .inflate(R.layout.list_item_change_user, parent, false));
     }
 
@@ -67,21 +67,21 @@ public class ChangeUserAdapter extends RecyclerView.Adapter<ChangeUserAdapter.Ma
             Bitmap bitmapImg = UserBitmapCommonClass.getUserProfileImg(savedUserDetailsArray[0]);
 
             if (bitmapImg != null) {
-                Glide.with(context).load(bitmapImg)
+                Glide.with(fragment).load(bitmapImg)
                         .apply(RequestOptions.circleCropTransform())
                         .into(holder.userImg);
             } else if (savedUserDetailsArray[3] != null &&
                     !savedUserDetailsArray[3].equals("")) {
-                Glide.with(context).load(savedUserDetailsArray[3])
+                Glide.with(fragment).load(savedUserDetailsArray[3])
                         .apply(RequestOptions.circleCropTransform())
                         .into(holder.userImg);
             } else {
-                Glide.with(context).load(R.drawable.defaultprofilepicture)
+                Glide.with(fragment).load(R.drawable.defaultprofilepicture)
                         .apply(RequestOptions.circleCropTransform())
                         .into(holder.userImg);
             }
         } else {
-            Glide.with(context).load(R.drawable.defaultprofilepicture)
+            Glide.with(fragment).load(R.drawable.defaultprofilepicture)
                     .apply(RequestOptions.circleCropTransform())
                     .into(holder.userImg);
         }
@@ -110,7 +110,7 @@ public class ChangeUserAdapter extends RecyclerView.Adapter<ChangeUserAdapter.Ma
 
             itemView.setOnClickListener(view -> {
                 // Throws if the fragment is no longer attached to an activity.
-                SharedPreferences sharedPreferences = Objects.requireNonNull(context.getActivity())
+                SharedPreferences sharedPreferences = Objects.requireNonNull(fragment.getActivity())
                         .getSharedPreferences("prefELearning", Context.MODE_PRIVATE);
 
                 // A plain split drops trailing empty fields. That does not matter here, since only
@@ -127,7 +127,7 @@ public class ChangeUserAdapter extends RecyclerView.Adapter<ChangeUserAdapter.Ma
 
                 ChangeUserAdapter.selectedUserAccountPos = getAdapterPosition() + 1;
 
-                context.loginToSelectedAccount(EID, Sec_Code, userID, macId);
+                fragment.loginToSelectedAccount(EID, Sec_Code, userID, macId);
 
             });
         }
