@@ -183,9 +183,9 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<QuizOptionsAdapter.
                                     // The entry is removed by exact string match. Only its first
                                     // occurrence is removed. Rebuilding "1,3,5" for position 2
                                     // gives "1,5"; with no entry left it gives empty text.
-                                    List<String> myList = new LinkedList<String>(Arrays.asList(pref.getString("QuestionsAnswered", "").split(",")));
-                                    myList.remove(String.valueOf(QuizFrag.currentQuestionPos + 1));
-                                    for (String s : myList)
+                                    List<String> questionsAnsweredList = new LinkedList<String>(Arrays.asList(pref.getString("QuestionsAnswered", "").split(",")));
+                                    questionsAnsweredList.remove(String.valueOf(QuizFrag.currentQuestionPos + 1));
+                                    for (String s : questionsAnsweredList)
                                         questionsAnswered += (questionsAnswered.isEmpty() ? "" : ",") + s;
 
                                     editor.putString("QuestionsAnswered", questionsAnswered);
