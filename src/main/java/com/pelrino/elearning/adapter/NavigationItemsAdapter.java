@@ -62,7 +62,7 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<NavigationItems
         navigationItemsList = new Gson().fromJson(pref.getString("NavigationItems_Pref", null), new TypeToken<List<NavigationItemsModel>>() {
         }.getType());
 
-        List<NavigationItemsModel> temp = new ArrayList<>();
+        List<NavigationItemsModel> itemsToRemove = new ArrayList<>();
 
         if (navigationItemsList != null) {
             for (NavigationItemsModel data : navigationItemsList) {
@@ -73,16 +73,16 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<NavigationItems
                             data.getPageName().equalsIgnoreCase("SubscribedCourses") ||
                             data.getPageName().equalsIgnoreCase("AttemptQuiz") ||
                             data.getActive() == 0) {
-                        temp.add(data);
+                        itemsToRemove.add(data);
                     }
                 }
 
             }
         }
-        // temp holds the same instances taken from this list, so removeAll drops exactly those
-        // rows.
+        // itemsToRemove holds the same instances taken from this list, so removeAll drops exactly
+        // those rows.
         if (navigationItemsList != null) {
-            navigationItemsList.removeAll(temp);
+            navigationItemsList.removeAll(itemsToRemove);
         } else {
             // With nothing cached, the menu shows only the Home row.
             navigationItemsList = new ArrayList<>();
