@@ -348,7 +348,7 @@ public class ChapterDetailsFrag extends DialogFragment {
                 // Anything other than HTTP 200, and any IOException, including a malformed or
                 // empty URL, produces a null stream. The viewer reads and closes a 200 answer's
                 // stream; any other answer's connection is released here.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 } else {
                     urlConnection.disconnect();

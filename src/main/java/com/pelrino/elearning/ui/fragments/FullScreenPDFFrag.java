@@ -88,7 +88,7 @@ public class FullScreenPDFFrag extends DialogFragment
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // The viewer reads and closes a 200 answer's stream; any other answer's connection
                 // is released here
-                if (urlConnection.getResponseCode() == 200)
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 } else
