@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.pelrino.elearning.BuildConfig;
 import com.pelrino.elearning.R;
 import com.pelrino.elearning.adapter.ChangeUserAdapter;
 import com.pelrino.elearning.model.UserModel;
@@ -211,11 +212,10 @@ public class FragmentChangeUser extends DialogFragment
         String model=Build.MODEL;
         String deviceWithBrandInfo;
         int sdkver=android.os.Build.VERSION.SDK_INT;
-        String androidVersion="8";
         String macid=Login.getMacAddr();
         if(brand!=null && model!=null)
         {
-            deviceWithBrandInfo=","+brand+","+model+","+sdkver+","+androidVersion;
+            deviceWithBrandInfo=","+brand+","+model+","+sdkver+","+BuildConfig.VERSION_CODE;
             macid+=deviceWithBrandInfo;
         }
 
