@@ -117,11 +117,11 @@ public class FragmentChangeUser extends DialogFragment
         return view;
     }
 
-    public void loginToSelectedAccount(String usernameStr,String passwordStr,String macid,String scVersionNumber)
+    public void loginToSelectedAccount(String usernameStr,String passwordStr,String currentUserId,String macId)
     {
         ApiInterface apiInterface= ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call=apiInterface.getMultiUserDetails(usernameStr,passwordStr,macid,
-                scVersionNumber);
+        Call<String> call=apiInterface.getMultiUserDetails(usernameStr,passwordStr,currentUserId,
+                macId);
         call.enqueue(new Callback<String>()
         {
             @Override
