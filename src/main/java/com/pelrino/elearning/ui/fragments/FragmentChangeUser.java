@@ -193,7 +193,7 @@ public class FragmentChangeUser extends DialogFragment
         String loginUsernameStr=user.getUserName();
         String passwordStr=user.getPassword();
         int userId=user.getUserID();
-        String userName=(user.getName());
+        String userName=user.getName();
         String mobileNumber=user.getMobileNo();
         String mailId=user.getMailID();
         String profilePhoto=user.getPhoto();
@@ -211,7 +211,7 @@ public class FragmentChangeUser extends DialogFragment
         String brand=Build.BRAND;
         String model=Build.MODEL;
         String deviceWithBrandInfo;
-        int sdkver=android.os.Build.VERSION.SDK_INT;
+        int sdkver=Build.VERSION.SDK_INT;
         String macid=Login.getMacAddr();
         if(brand!=null && model!=null)
         {
