@@ -117,11 +117,11 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                             // For quiz type 1 the value sent is the quiz duration in seconds minus
                             // the time shown, i.e. the time used. Per-question mode sends "0" and
                             // only records the current question's time locally.
-                            saveQuizOnBackPressed(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()));
+                            saveQuizOnBackPressed(getTimeDifference(quizDuration * 60, durationTxt.getText().toString()));
                         } else {
                             // A quiz left before its questions came has no question to time.
                             if (!questionsList.isEmpty()) {
-                                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
+                                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime() * 60, durationTxt.getText().toString()));
                             }
                             saveQuizOnBackPressed("0");
                         }
@@ -270,7 +270,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
             // In per-question mode the time taken is stored before the question is saved, because
             // saveIndividualQuestion reads it from the model.
             if (quizType != 1) {
-                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
+                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime() * 60, durationTxt.getText().toString()));
             }
             saveIndividualQuestion();
             // The bounds checks keep the position within 0 to size - 1; at either end the same
@@ -285,10 +285,10 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
             // Quiz type 1 reports the quiz time used; per-question mode sends "0", since each
             // question carried its own time.
             if (quizType == 1) {
-                saveQuiz(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()), 0);
+                saveQuiz(getTimeDifference(quizDuration * 60, durationTxt.getText().toString()), 0);
                 saveIndividualQuestion();
             } else {
-                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
+                questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime() * 60, durationTxt.getText().toString()));
                 saveIndividualQuestion();
                 saveQuiz("0", 0);
             }
@@ -684,10 +684,10 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                 // m:s form.
                 durationTxt.setText(R.string.time_zero_in_int_format);
                 if (quizType == 1) {
-                    saveQuiz(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()), 1);
+                    saveQuiz(getTimeDifference(quizDuration * 60, durationTxt.getText().toString()), 1);
                     saveIndividualQuestion();
                 } else {
-                    questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
+                    questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime() * 60, durationTxt.getText().toString()));
                     if (currentQuestionPos != questionsList.size() - 1) {
                         // Expiry in per-question mode reuses the button handlers, so the answer is
                         // saved and the quiz advances or submits just as a user click would.
@@ -776,7 +776,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                 questionId = String.valueOf(model.getQuestionID());
                 // Quiz type 1 records the time used on the whole quiz so far. Per-question mode
                 // uses the timeTaken already stored for the question.
-                timeTaken = quizType == 1 ? getTimeDifference((quizDuration * 60), durationTxt.getText().toString()) : model.getTimeTaken();
+                timeTaken = quizType == 1 ? getTimeDifference(quizDuration * 60, durationTxt.getText().toString()) : model.getTimeTaken();
                 arrayList = "";
 
                 // Option IDs are joined with "_" in their current order. IDs 4, 9, 2 give
@@ -793,7 +793,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
         } else {
             if (model.getQuestionType().equalsIgnoreCase("MC") || model.getQuestionType().equalsIgnoreCase("TF")) {
                 questionId = String.valueOf(model.getQuestionID());
-                timeTaken = quizType == 1 ? getTimeDifference((quizDuration * 60), durationTxt.getText().toString()) : model.getTimeTaken();
+                timeTaken = quizType == 1 ? getTimeDifference(quizDuration * 60, durationTxt.getText().toString()) : model.getTimeTaken();
                 // MC and TF send the first selected entry as selectedAnswer, with "0" as
                 // questionList.
                 selectedAnswer = model.getSelectedAnswerList().get(0);
@@ -803,11 +803,11 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                 questionId = String.valueOf(model.getQuestionID());
                 // FB sends the typed text in the questionList slot while selectedAnswer stays "0".
                 questionList = model.getSelectedAnswerList().get(0);
-                timeTaken = quizType == 1 ? getTimeDifference((quizDuration * 60), durationTxt.getText().toString()) : model.getTimeTaken();
+                timeTaken = quizType == 1 ? getTimeDifference(quizDuration * 60, durationTxt.getText().toString()) : model.getTimeTaken();
 
             } else if (model.getQuestionType().equalsIgnoreCase("MR")) {
                 questionId = String.valueOf(model.getQuestionID());
-                timeTaken = quizType == 1 ? getTimeDifference((quizDuration * 60), durationTxt.getText().toString()) : model.getTimeTaken();
+                timeTaken = quizType == 1 ? getTimeDifference(quizDuration * 60, durationTxt.getText().toString()) : model.getTimeTaken();
                 arrayList = "";
 
                 // MR answers are joined the same way as SQ: "5", "8" gives "5_8".
@@ -860,10 +860,10 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                         .negativeText("No")
                         .onPositive((materialDialog, dialogAction) -> {
                             if (quizType == 1) {
-                                saveQuizOnBackPressed(getTimeDifference((quizDuration * 60), durationTxt.getText().toString()));
+                                saveQuizOnBackPressed(getTimeDifference(quizDuration * 60, durationTxt.getText().toString()));
                             } else {
                                 if (!questionsList.isEmpty()) {
-                                    questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference((questionsList.get(currentQuestionPos).getQuestionTime() * 60), durationTxt.getText().toString()));
+                                    questionsList.get(currentQuestionPos).setTimeTaken(getTimeDifference(questionsList.get(currentQuestionPos).getQuestionTime() * 60, durationTxt.getText().toString()));
                                 }
                                 saveQuizOnBackPressed("0");
                             }
