@@ -297,13 +297,13 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
         return root;
     }
 
-    private String getTimeDifference(int previousMin, String newSec) {
+    private String getTimeDifference(int totalSeconds, String timeLeft) {
         // An empty display, as before the first tick, gives "" instead of a parse error.
-        if (!newSec.equals("")) {
-            // newSec must read "m:s" with digits either side of the first colon, or parseInt
-            // throws. previousMin is in seconds here. Example: 600 and "07:30" give 600 - (7*60 +
-            // 30) = 150, formatted as "02 : 30 mm:ss".
-            int difference = previousMin - ((Integer.parseInt(newSec.split(":")[0].trim()) * 60) + Integer.parseInt(newSec.split(":")[1].trim()));
+        if (!timeLeft.equals("")) {
+            // timeLeft must read "m:s" with digits either side of the first colon, or parseInt
+            // throws. Example: 600 and "07:30" give 600 - (7*60 + 30) = 150, formatted as
+            // "02 : 30 mm:ss".
+            int difference = totalSeconds - ((Integer.parseInt(timeLeft.split(":")[0].trim()) * 60) + Integer.parseInt(timeLeft.split(":")[1].trim()));
             String minString, secString;
 
             if (String.valueOf(TimeUnit.SECONDS.toMinutes(difference)).length() == 1) {
@@ -700,9 +700,9 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
         }.start();
     }
 
-    private void saveQuiz(String remainingTime, int type) {
+    private void saveQuiz(String timeTaken, int type) {
         progressQuiz.setVisibility(View.VISIBLE);
-        ApiClient.getClient().create(ApiInterface.class).saveQuizEndDetails(userId, asdId, remainingTime, macId).enqueue(new Callback<String>() {
+        ApiClient.getClient().create(ApiInterface.class).saveQuizEndDetails(userId, asdId, timeTaken, macId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 // Responses that arrive after onPause, onStop or onDetach are dropped. A fragment
@@ -751,8 +751,8 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
         });
     }
 
-    private void saveQuizOnBackPressed(String remainingTime) {
-        ApiClient.getClient().create(ApiInterface.class).saveQuizEndDetails(userId, asdId, remainingTime, macId).enqueue(new Callback<String>() {
+    private void saveQuizOnBackPressed(String timeTaken) {
+        ApiClient.getClient().create(ApiInterface.class).saveQuizEndDetails(userId, asdId, timeTaken, macId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
 
