@@ -709,17 +709,17 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                 // transaction committed after state is saved throws IllegalStateException.
                 if (canChangeUI) {
                     progressQuiz.setVisibility(View.GONE);
-                    String response1 = response.body();
-                    if (response1 != null) {
-                        response1 = response1.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-                        response1 = response1.replace("<string xmlns=\"http://tempuri.org/\">", "");
-                        response1 = response1.replace("<string>", "");
-                        response1 = response1.replace("</string>", "");
+                    String endDetails = response.body();
+                    if (endDetails != null) {
+                        endDetails = endDetails.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
+                        endDetails = endDetails.replace("<string xmlns=\"http://tempuri.org/\">", "");
+                        endDetails = endDetails.replace("<string>", "");
+                        endDetails = endDetails.replace("</string>", "");
                         // Same one-element array unwrapping as in getAsdId.
-                        response1 = response1.replace("[", "");
-                        response1 = response1.replace("]", "");
+                        endDetails = endDetails.replace("[", "");
+                        endDetails = endDetails.replace("]", "");
                         Gson gson = new Gson();
-                        QuizEndDetailsModel model = gson.fromJson(response1, QuizEndDetailsModel.class);
+                        QuizEndDetailsModel model = gson.fromJson(endDetails, QuizEndDetailsModel.class);
                         // The position is static and outlives this fragment, so it is reset before
                         // the next quiz can start.
                         currentQuestionPos = 0;
@@ -767,7 +767,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
 
     private void saveIndividualQuestion() {
         QuizQuestionsModel model = questionsList.get(currentQuestionPos);
-        String timeTaken = "", selectedAnswer = "0", questionId, arrayList, questionList = "0";
+        String timeTaken = "", selectedAnswer = "0", questionId, joinedIds, textResponse = "0";
 
         // With no selection, only SQ is still sent, because its current option order is the
         // answer. Other types with nothing chosen send no request.
@@ -777,61 +777,61 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                 // Quiz type 1 records the time used on the whole quiz so far. Per-question mode
                 // uses the timeTaken already stored for the question.
                 timeTaken = quizType == 1 ? getTimeDifference(quizDuration * 60, durationTxt.getText().toString()) : model.getTimeTaken();
-                arrayList = "";
+                joinedIds = "";
 
                 // Option IDs are joined with "_" in their current order. IDs 4, 9, 2 give
                 // "_4_9_2", and replaceFirst then gives "4_9_2".
                 for (int j = 0; j < model.getOptionsList().size(); j++) {
-                    arrayList += "_" + model.getOptionsList().get(j).getOptionID();
+                    joinedIds += "_" + model.getOptionsList().get(j).getOptionID();
                 }
-                arrayList = arrayList.trim().replaceFirst("_", "");
-                questionList = arrayList;
+                joinedIds = joinedIds.trim().replaceFirst("_", "");
+                textResponse = joinedIds;
                 selectedAnswer = "0";
 
-                sendIndividualQuestions(questionId, selectedAnswer, questionList, timeTaken);
+                sendIndividualQuestions(questionId, selectedAnswer, textResponse, timeTaken);
             }
         } else {
             if (model.getQuestionType().equalsIgnoreCase("MC") || model.getQuestionType().equalsIgnoreCase("TF")) {
                 questionId = String.valueOf(model.getQuestionID());
                 timeTaken = quizType == 1 ? getTimeDifference(quizDuration * 60, durationTxt.getText().toString()) : model.getTimeTaken();
                 // MC and TF send the first selected entry as selectedAnswer, with "0" as
-                // questionList.
+                // textResponse.
                 selectedAnswer = model.getSelectedAnswerList().get(0);
-                questionList = "0";
+                textResponse = "0";
 
             } else if (model.getQuestionType().equalsIgnoreCase("FB")) {
                 questionId = String.valueOf(model.getQuestionID());
-                // FB sends the typed text in the questionList slot while selectedAnswer stays "0".
-                questionList = model.getSelectedAnswerList().get(0);
+                // FB sends the typed text in the textResponse slot while selectedAnswer stays "0".
+                textResponse = model.getSelectedAnswerList().get(0);
                 timeTaken = quizType == 1 ? getTimeDifference(quizDuration * 60, durationTxt.getText().toString()) : model.getTimeTaken();
 
             } else if (model.getQuestionType().equalsIgnoreCase("MR")) {
                 questionId = String.valueOf(model.getQuestionID());
                 timeTaken = quizType == 1 ? getTimeDifference(quizDuration * 60, durationTxt.getText().toString()) : model.getTimeTaken();
-                arrayList = "";
+                joinedIds = "";
 
                 // MR answers are joined the same way as SQ: "5", "8" gives "5_8".
                 for (String s : model.getSelectedAnswerList()) {
-                    arrayList += "_" + s;
+                    joinedIds += "_" + s;
                 }
 
-                arrayList = arrayList.trim().replaceFirst("_", "");
-                questionList = arrayList;
+                joinedIds = joinedIds.trim().replaceFirst("_", "");
+                textResponse = joinedIds;
             } else {
                 // A type not handled above still triggers a request, sending all four values
                 // empty.
                 questionId = "";
                 selectedAnswer = "";
-                questionList = "";
+                textResponse = "";
                 timeTaken = "";
             }
 
-            sendIndividualQuestions(questionId, selectedAnswer, questionList, timeTaken);
+            sendIndividualQuestions(questionId, selectedAnswer, textResponse, timeTaken);
         }
     }
 
-    private void sendIndividualQuestions(String questionId, String selectedAnswer, String questionList, String timeTaken) {
-        ApiClient.getClient().create(ApiInterface.class).saveAnswerSheetDetails(asdId, questionId, selectedAnswer, questionList, timeTaken, macId).enqueue(new Callback<String>() {
+    private void sendIndividualQuestions(String questionId, String selectedAnswer, String textResponse, String timeTaken) {
+        ApiClient.getClient().create(ApiInterface.class).saveAnswerSheetDetails(asdId, questionId, selectedAnswer, textResponse, timeTaken, macId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
             }
