@@ -117,12 +117,12 @@ public class ChapterDetailsFrag extends DialogFragment {
             // The full screen player only opens after a video URL has arrived from the details
             // request.
             if (videoURL != null && !videoURL.equals("")) {
-                FullScreenVideo fullScreenPDF = new FullScreenVideo();
+                FullScreenVideo fullScreenVideo = new FullScreenVideo();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("VIDEO_URL_FULL_SCREEN_VIDEO", videoURL);
-                fullScreenPDF.setArguments(bundle);
-                fullScreenPDF.show(transaction, "FULL_SCREEN_VIDEO");
+                fullScreenVideo.setArguments(bundle);
+                fullScreenVideo.show(transaction, "FULL_SCREEN_VIDEO");
             }
         });
         Bundle bundle = getArguments();

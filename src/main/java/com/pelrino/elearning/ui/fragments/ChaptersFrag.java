@@ -173,8 +173,8 @@ public class ChaptersFrag extends DialogFragment {
                             }.getType();
                             // Gson returns null for empty input and throws on malformed JSON.
                             // Either result reaches the adapter or the main thread as is.
-                            List<ChaptersModel> studentListTotal = gson.fromJson(strDataFinal, listType);
-                            chaptersAdapter.setChapters(studentListTotal);
+                            List<ChaptersModel> chapters = gson.fromJson(strDataFinal, listType);
+                            chaptersAdapter.setChapters(chapters);
                         } else {
                             chaptersRecycler.setVisibility(View.GONE);
                         }

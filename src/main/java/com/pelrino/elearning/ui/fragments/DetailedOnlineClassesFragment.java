@@ -155,9 +155,9 @@ public class DetailedOnlineClassesFragment extends DialogFragment {
 
                             Type listType = new TypeToken<List<DetailedOnlineClassModel>>() {
                             }.getType();
-                            List<DetailedOnlineClassModel> studentListTotal = gson
+                            List<DetailedOnlineClassModel> onlineClasses = gson
                                     .fromJson(strDataFinal, listType);
-                            onlineClassesAdapter.setOnlineClasses(studentListTotal);
+                            onlineClassesAdapter.setOnlineClasses(onlineClasses);
                         }
                     }
                 }

@@ -92,12 +92,12 @@ public class QuizDetailsFrag extends DialogFragment
             }
         });
 
-        Bundle intentExtras=getArguments();
+        Bundle args=getArguments();
         String quizID=null;
-        if(intentExtras!=null)
+        if(args!=null)
         {
-            double bestScore=intentExtras.getDouble("PREVIOUS_BEST_SCORE_QUIZ_DETAILS_FRAG",0.0);
-            quizID=intentExtras.getString("QUIZ_ID_QUIZ_DETAILS_FRAG",null);
+            double bestScore=args.getDouble("PREVIOUS_BEST_SCORE_QUIZ_DETAILS_FRAG",0.0);
+            quizID=args.getString("QUIZ_ID_QUIZ_DETAILS_FRAG",null);
             previousBestPercentage.setText(String.valueOf(bestScore));
             customGauge.setValue((int) bestScore);
         }
