@@ -48,8 +48,7 @@ public class FullScreenPDFFrag extends DialogFragment
         {
             String pdfUrl=bundle.getString("PDF_URL_FULL_SCREEN_PDF_FRAG");
             int currentPageNumber=bundle.getInt("CURRENT_PAGE_NUM_FULL_SCREEN_PDF_FRAG");
-            RenderPDF renderPDF=new RenderPDF();
-            renderPDF.execute(pdfUrl,String.valueOf(currentPageNumber));
+            new RenderPDF().execute(pdfUrl,String.valueOf(currentPageNumber));
         }
         return view;
     }

@@ -250,8 +250,7 @@ public class QuizFrag extends DialogFragment implements QuizFragUpdateQuestionIn
                     if (questionsList.get(currentQuestionPos).getSelectedAnswerList() != null) {
                         questionsList.get(currentQuestionPos).getSelectedAnswerList().clear();
                     } else {
-                        ArrayList<String> list = new ArrayList<>();
-                        questionsList.get(currentQuestionPos).setSelectedAnswerList(list);
+                        questionsList.get(currentQuestionPos).setSelectedAnswerList(new ArrayList<>());
                     }
                     questionsList.get(currentQuestionPos).getSelectedAnswerList().add(editable.toString());
                 }
