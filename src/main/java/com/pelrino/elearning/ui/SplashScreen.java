@@ -130,7 +130,7 @@ public class SplashScreen extends AppCompatActivity {
                                 userDetailsModel = simpleGson.fromJson(jsonString, UserModel.class);
                                 boolean updateCheck = false;
                                 if (userDetailsModel.getMessage1() == null) {
-                                    if (checkForUpdate == 1 && userDetailsModel.getVersion() !=null && userDetailsModel.getVersion() > 8) {
+                                    if (checkForUpdate == 1 && userDetailsModel.getVersion() !=null && userDetailsModel.getVersion() > BuildConfig.VERSION_CODE) {
 
                                         updateCheck = true;
 
