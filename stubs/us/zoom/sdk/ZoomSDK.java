@@ -29,8 +29,8 @@ public class ZoomSDK {
 
     /**
      * Initialises with an SDK key and secret. The result reaches the listener on the main looper,
-     * after this call returns: {@link ZoomError#SUCCESS} for a non-empty key and secret, otherwise
-     * {@link ZoomError#INVALID_ARGUMENTS}.
+     * after this call returns: {@link ZoomError#ZOOM_ERROR_SUCCESS} for a non-empty key and secret,
+     * otherwise {@link ZoomError#ZOOM_ERROR_INVALID_ARGUMENTS}.
      */
     public void initialize(Context context, String sdkKey, String sdkSecret, String webDomain,
                            ZoomSDKInitializeListener listener) {
@@ -53,7 +53,7 @@ public class ZoomSDK {
                 initialized = true;
             }
             if (listener != null) {
-                listener.onZoomSDKInitializeResult(valid ? ZoomError.SUCCESS : ZoomError.INVALID_ARGUMENTS, 0);
+                listener.onZoomSDKInitializeResult(valid ? ZoomError.ZOOM_ERROR_SUCCESS : ZoomError.ZOOM_ERROR_INVALID_ARGUMENTS, 0);
             }
         });
     }

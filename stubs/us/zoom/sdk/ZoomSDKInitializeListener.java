@@ -3,7 +3,7 @@ package us.zoom.sdk;
 
 public interface ZoomSDKInitializeListener {
 
-    /** errorCode is {@link ZoomError#SUCCESS} (0) on success. */
+    /** errorCode is {@link ZoomError#ZOOM_ERROR_SUCCESS} (0) on success. */
     void onZoomSDKInitializeResult(int errorCode, int internalErrorCode);
 
     void onZoomAuthIdentityExpired();

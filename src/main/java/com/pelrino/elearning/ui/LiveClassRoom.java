@@ -52,6 +52,7 @@ import us.zoom.sdk.JoinMeetingParams;
 import us.zoom.sdk.MeetingInviteMenuItem;
 import us.zoom.sdk.MeetingServiceListener;
 import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.ZoomError;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -252,8 +253,7 @@ public class LiveClassRoom extends AppCompatActivity implements InitZoomSDK, Ini
 
     @Override
     public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
-        // 0 means the SDK initialized successfully
-        if (errorCode != 0) {
+        if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
             // On an init error nothing is joined and the user sees no message.
             return;
         }
