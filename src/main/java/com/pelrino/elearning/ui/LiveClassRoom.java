@@ -374,9 +374,6 @@ public class LiveClassRoom extends AppCompatActivity implements InitZoomSDK, Ini
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
-                    String loginResponse = response.body();
-                }
             }
 
             @Override
@@ -393,9 +390,6 @@ public class LiveClassRoom extends AppCompatActivity implements InitZoomSDK, Ini
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
-                    String loginResponse = response.body();
-                }
             }
 
             @Override
